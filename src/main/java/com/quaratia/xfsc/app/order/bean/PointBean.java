@@ -1,0 +1,28 @@
+package com.quaratia.xfsc.app.order.bean;
+
+/**
+ * A rights record (user_rightsDetailList items). points carries its sign.
+ */
+public class PointBean {
+
+    private String type;
+    private String points;
+    private String remarks;
+    private String createTime;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getPoints() {
+        return points;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+}
