@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.quaratia.xfsc.stubserver.MallServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the backend replacement, started once per JVM and reset, and waiting for replies. */
@@ -20,11 +21,11 @@ public final class TestSupport {
         MallServer.reset();
     }
 
-    /** Idles the main looper until the condition holds, within ten seconds. */
+    /** Runs the main looper, its clock going on with the wait, until the condition holds, within ten seconds. */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

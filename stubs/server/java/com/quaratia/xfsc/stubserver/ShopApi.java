@@ -481,6 +481,7 @@ class ShopApi {
      */
     static void paid(Store s, Order o) {
         User buyer = s.userByUid(o.uid);
+        o.balancePaid = Math.min(o.balancePaid, Math.max(0, buyer.balance));
         if (o.balancePaid > 0) {
             buyer.balance -= o.balancePaid;
             s.record(buyer, "balance", -o.balancePaid, buyer.balance, "订单支付 " + o.orderNum);
