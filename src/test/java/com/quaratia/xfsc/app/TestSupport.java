@@ -3,7 +3,14 @@ package com.quaratia.xfsc.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quaratia.xfsc.app.bean.UserBean;
+import com.quaratia.xfsc.app.util.SharedPreferencesUtil;
 
 import com.quaratia.xfsc.stubserver.MallServer;
 
@@ -38,5 +45,34 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs in as a user of the seed data, as a finished login leaves the app: prefs and MyApp. */
+    public static void signIn(Context context, String uid, String u, String userName) {
+        UserBean user = new UserBean();
+        user.setUid(uid);
+        user.setU(u);
+        user.setUserName(userName);
+        SharedPreferencesUtil.writeUser(context, user);
+        MyApp.uid = uid;
+        MyApp.u = u;
+    }
+
+    /** Whether a shown TextView under root has this text. */
+    public static boolean shows(View root, String text) {
+        if (!root.isShown()) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

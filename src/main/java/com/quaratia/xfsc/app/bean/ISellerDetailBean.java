@@ -88,42 +88,9 @@ public class ISellerDetailBean {
         }
     }
 
-    public static class PlistItemBean {
-
-        private int pid;
-        private String img;
-        private String title;
-        private String content;
-        private String price;
-        private String oldPrice;
-        private String salesNum;
-
-        public int getPid() {
-            return pid;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getOldPrice() {
-            return oldPrice;
-        }
-
-        public String getSalesNum() {
-            return salesNum;
-        }
+    /**
+     * The product item of IProductListBean.
+     */
+    public static class PlistItemBean extends IProductListBean.PlistItemBean {
     }
 }

@@ -1,6 +1,5 @@
 package com.quaratia.xfsc.app.widget.xlistview;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -16,17 +15,12 @@ import android.widget.GridView;
  */
 public class XGridView extends GridView implements AbsListView.OnScrollListener {
 
-	private static final float OFFSET_RADIO = 1.8f;
-	private static final int SCROLL_DURATION = 400;
-
 	private XListViewHeader mHeader;
 	private XGridViewListener mListener;
-	private ValueAnimator mHeaderAnimator;
 	private float mLastY = -1;
 	private boolean mPulling;
 
 	private boolean mEnablePullRefresh = true;
-	private boolean mPullRefreshing;
 	private boolean mEnablePullLoad;
 	private boolean mPullLoading;
 
@@ -61,13 +55,7 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 
 	public void setPullRefreshEnable(boolean enable) {
 		mEnablePullRefresh = enable;
-		mHeader.setContentVisible(enable);
-		if (!enable) {
-			mPullRefreshing = false;
-			mHeader.setState(XListViewHeader.STATE_NORMAL);
-			cancelHeaderAnimator();
-			mHeader.setVisibleHeight(0);
-		}
+		mHeader.setRefreshEnable(enable);
 	}
 
 	public void setPullLoadEnable(boolean enable) {
@@ -79,13 +67,9 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 
 	/** Shows the header as refreshing, for a first load the caller starts itself. */
 	public void fisrtRefresh() {
-		if (!mEnablePullRefresh) {
-			return;
+		if (mEnablePullRefresh) {
+			mHeader.showRefreshing();
 		}
-		mPullRefreshing = true;
-		mHeader.setState(XListViewHeader.STATE_REFRESHING);
-		cancelHeaderAnimator();
-		mHeader.setVisibleHeight(mHeader.contentHeight);
 	}
 
 	/** Ends the refreshing state that fisrtRefresh began. */
@@ -94,11 +78,7 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 	}
 
 	public void stopRefresh() {
-		if (mPullRefreshing) {
-			mPullRefreshing = false;
-			mHeader.setState(XListViewHeader.STATE_NORMAL);
-			resetHeaderHeight();
-		}
+		mHeader.stopRefresh();
 	}
 
 	public void stopLoadMore() {
@@ -112,30 +92,6 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 	private boolean isAtTop() {
 		return getFirstVisiblePosition() == 0
 				&& (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
-	}
-
-	private void resetHeaderHeight() {
-		int height = mHeader.getVisibleHeight();
-		if (height == 0 || (mPullRefreshing && height <= mHeader.contentHeight)) {
-			return;
-		}
-		int finalHeight = mPullRefreshing ? mHeader.contentHeight : 0;
-		cancelHeaderAnimator();
-		mHeaderAnimator = ValueAnimator.ofInt(height, finalHeight);
-		mHeaderAnimator.setDuration(SCROLL_DURATION);
-		mHeaderAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-			@Override
-			public void onAnimationUpdate(ValueAnimator animation) {
-				mHeader.setVisibleHeight((Integer) animation.getAnimatedValue());
-			}
-		});
-		mHeaderAnimator.start();
-	}
-
-	private void cancelHeaderAnimator() {
-		if (mHeaderAnimator != null) {
-			mHeaderAnimator.cancel();
-		}
 	}
 
 	@Override
@@ -159,12 +115,7 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 					super.onTouchEvent(cancel);
 					cancel.recycle();
 				}
-				cancelHeaderAnimator();
-				mHeader.setVisibleHeight((int) (deltaY / OFFSET_RADIO) + mHeader.getVisibleHeight());
-				if (!mPullRefreshing) {
-					mHeader.setState(mHeader.getVisibleHeight() > mHeader.contentHeight
-							? XListViewHeader.STATE_READY : XListViewHeader.STATE_NORMAL);
-				}
+				mHeader.pull(deltaY / XListViewHeader.OFFSET_RADIO);
 				return true;
 			}
 			break;
@@ -173,15 +124,10 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 			boolean pulled = mPulling;
 			mPulling = false;
 			if (mHeader.getVisibleHeight() > 0) {
-				if (mEnablePullRefresh && !mPullRefreshing
-						&& mHeader.getVisibleHeight() > mHeader.contentHeight) {
-					mPullRefreshing = true;
-					mHeader.setState(XListViewHeader.STATE_REFRESHING);
-					if (mListener != null) {
-						mListener.onRefresh();
-					}
+				if (mEnablePullRefresh && mHeader.startRefresh() && mListener != null) {
+					mListener.onRefresh();
 				}
-				resetHeaderHeight();
+				mHeader.resetHeight();
 			}
 			if (pulled) {
 				return true;

@@ -20,9 +20,6 @@ import com.quaratia.xfsc.app.R;
  */
 public class XListView extends ListView {
 
-	private static final float OFFSET_RADIO = 1.8f;
-	private static final int SCROLL_DURATION = 400;
-
 	private XListViewHeader mHeader;
 	private View mFooterView;
 	private View mFooterContent;
@@ -31,12 +28,10 @@ public class XListView extends ListView {
 	private int mPullLoadDelta;
 
 	private IXListViewListener mListener;
-	private ValueAnimator mHeaderAnimator;
 	private ValueAnimator mFooterAnimator;
 	private float mLastY = -1;
 
 	private boolean mEnablePullRefresh = true;
-	private boolean mPullRefreshing;
 	private boolean mEnablePullLoad;
 	private boolean mPullLoading;
 
@@ -80,13 +75,7 @@ public class XListView extends ListView {
 
 	public void setPullRefreshEnable(boolean enable) {
 		mEnablePullRefresh = enable;
-		mHeader.setContentVisible(enable);
-		if (!enable) {
-			mPullRefreshing = false;
-			mHeader.setState(XListViewHeader.STATE_NORMAL);
-			cancel(mHeaderAnimator);
-			mHeader.setVisibleHeight(0);
-		}
+		mHeader.setRefreshEnable(enable);
 	}
 
 	public void setPullLoadEnable(boolean enable) {
@@ -103,13 +92,9 @@ public class XListView extends ListView {
 
 	/** Shows the header as refreshing, for a first load the caller starts itself. */
 	public void fisrtRefresh() {
-		if (!mEnablePullRefresh) {
-			return;
+		if (mEnablePullRefresh) {
+			mHeader.showRefreshing();
 		}
-		mPullRefreshing = true;
-		mHeader.setState(XListViewHeader.STATE_REFRESHING);
-		cancel(mHeaderAnimator);
-		mHeader.setVisibleHeight(mHeader.contentHeight);
 	}
 
 	/** Ends the refreshing state that fisrtRefresh began. */
@@ -118,11 +103,7 @@ public class XListView extends ListView {
 	}
 
 	public void stopRefresh() {
-		if (mPullRefreshing) {
-			mPullRefreshing = false;
-			mHeader.setState(XListViewHeader.STATE_NORMAL);
-			resetHeaderHeight();
-		}
+		mHeader.stopRefresh();
 	}
 
 	public void stopLoadMore() {
@@ -169,34 +150,6 @@ public class XListView extends ListView {
 		mFooterContent.setLayoutParams(lp);
 	}
 
-	private void updateHeaderHeight(float delta) {
-		cancel(mHeaderAnimator);
-		mHeader.setVisibleHeight((int) delta + mHeader.getVisibleHeight());
-		if (!mPullRefreshing) {
-			mHeader.setState(mHeader.getVisibleHeight() > mHeader.contentHeight
-					? XListViewHeader.STATE_READY : XListViewHeader.STATE_NORMAL);
-		}
-		setSelection(0);
-	}
-
-	private void resetHeaderHeight() {
-		int height = mHeader.getVisibleHeight();
-		if (height == 0 || (mPullRefreshing && height <= mHeader.contentHeight)) {
-			return;
-		}
-		int finalHeight = mPullRefreshing ? mHeader.contentHeight : 0;
-		cancel(mHeaderAnimator);
-		mHeaderAnimator = ValueAnimator.ofInt(height, finalHeight);
-		mHeaderAnimator.setDuration(SCROLL_DURATION);
-		mHeaderAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-			@Override
-			public void onAnimationUpdate(ValueAnimator animation) {
-				mHeader.setVisibleHeight((Integer) animation.getAnimatedValue());
-			}
-		});
-		mHeaderAnimator.start();
-	}
-
 	private static void cancel(ValueAnimator animator) {
 		if (animator != null) {
 			animator.cancel();
@@ -217,7 +170,7 @@ public class XListView extends ListView {
 		if (bottomMargin > 0) {
 			cancel(mFooterAnimator);
 			mFooterAnimator = ValueAnimator.ofInt(bottomMargin, 0);
-			mFooterAnimator.setDuration(SCROLL_DURATION);
+			mFooterAnimator.setDuration(XListViewHeader.SCROLL_DURATION);
 			mFooterAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
@@ -242,25 +195,21 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && getFirstVisiblePosition() == 0
 					&& (mHeader.getVisibleHeight() > 0 || deltaY > 0)) {
-				updateHeaderHeight(deltaY / OFFSET_RADIO);
+				mHeader.pull(deltaY / XListViewHeader.OFFSET_RADIO);
+				setSelection(0);
 			} else if (mEnablePullLoad && !mPullLoading
 					&& getLastVisiblePosition() == getCount() - 1
 					&& (getFooterBottomMargin() > 0 || deltaY < 0)) {
-				updateFooterHeight(-deltaY / OFFSET_RADIO);
+				updateFooterHeight(-deltaY / XListViewHeader.OFFSET_RADIO);
 			}
 			break;
 		default:
 			mLastY = -1;
 			if (getFirstVisiblePosition() == 0) {
-				if (mEnablePullRefresh && !mPullRefreshing
-						&& mHeader.getVisibleHeight() > mHeader.contentHeight) {
-					mPullRefreshing = true;
-					mHeader.setState(XListViewHeader.STATE_REFRESHING);
-					if (mListener != null) {
-						mListener.onRefresh();
-					}
+				if (mEnablePullRefresh && mHeader.startRefresh() && mListener != null) {
+					mListener.onRefresh();
 				}
-				resetHeaderHeight();
+				mHeader.resetHeight();
 			}
 			if (getLastVisiblePosition() == getCount() - 1) {
 				if (mEnablePullLoad && getFooterBottomMargin() > mPullLoadDelta) {

@@ -1,5 +1,6 @@
 package com.quaratia.xfsc.app.widget.xlistview;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +15,17 @@ import android.widget.TextView;
 import com.quaratia.xfsc.app.R;
 
 /**
- * The pull header shared by XListView and XGridView. The view from xlistview_header sits in a
- * wrapper; its height is the part that shows, while the content keeps its full height.
+ * The pull header shared by XListView and XGridView, with their refreshing state. The view from
+ * xlistview_header sits in a wrapper; its height is the part that shows, while the content keeps
+ * its full height.
  */
 class XListViewHeader {
 	static final int STATE_NORMAL = 0;
 	static final int STATE_READY = 1;
 	static final int STATE_REFRESHING = 2;
+
+	static final float OFFSET_RADIO = 1.8f;
+	static final int SCROLL_DURATION = 400;
 
 	private static final int ROTATE_DURATION = 180;
 
@@ -38,6 +43,8 @@ class XListViewHeader {
 	private final Animation rotateUp;
 	private final Animation rotateDown;
 	private int state = STATE_NORMAL;
+	private ValueAnimator animator;
+	private boolean refreshing;
 
 	XListViewHeader(Context context) {
 		view = new LinearLayout(context);
@@ -108,5 +115,76 @@ class XListViewHeader {
 
 	void setContentVisible(boolean visible) {
 		content.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	/** Turns pull-to-refresh on or off; off drops any refreshing and hides the header. */
+	void setRefreshEnable(boolean enable) {
+		setContentVisible(enable);
+		if (!enable) {
+			refreshing = false;
+			setState(STATE_NORMAL);
+			cancelAnimator();
+			setVisibleHeight(0);
+		}
+	}
+
+	/** Shows the header open and refreshing. */
+	void showRefreshing() {
+		refreshing = true;
+		setState(STATE_REFRESHING);
+		cancelAnimator();
+		setVisibleHeight(contentHeight);
+	}
+
+	void stopRefresh() {
+		if (refreshing) {
+			refreshing = false;
+			setState(STATE_NORMAL);
+			resetHeight();
+		}
+	}
+
+	/** Follows a pull by delta pixels; past the content height the header is ready. */
+	void pull(float delta) {
+		cancelAnimator();
+		setVisibleHeight((int) delta + getVisibleHeight());
+		if (!refreshing) {
+			setState(getVisibleHeight() > contentHeight ? STATE_READY : STATE_NORMAL);
+		}
+	}
+
+	/** On release: starts refreshing if the header was pulled open; true when it started. */
+	boolean startRefresh() {
+		if (refreshing || getVisibleHeight() <= contentHeight) {
+			return false;
+		}
+		refreshing = true;
+		setState(STATE_REFRESHING);
+		return true;
+	}
+
+	/** Slides the header back: open while refreshing, closed otherwise. */
+	void resetHeight() {
+		int height = getVisibleHeight();
+		if (height == 0 || (refreshing && height <= contentHeight)) {
+			return;
+		}
+		int finalHeight = refreshing ? contentHeight : 0;
+		cancelAnimator();
+		animator = ValueAnimator.ofInt(height, finalHeight);
+		animator.setDuration(SCROLL_DURATION);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator animation) {
+				setVisibleHeight((Integer) animation.getAnimatedValue());
+			}
+		});
+		animator.start();
+	}
+
+	private void cancelAnimator() {
+		if (animator != null) {
+			animator.cancel();
+		}
 	}
 }
