@@ -57,7 +57,7 @@ public class StartApp {
             Intent next = null;
             long end = System.currentTimeMillis() + 4000;
             while (next == null && System.currentTimeMillis() < end) {
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
                 next = shadowOf(activity).getNextStartedActivity();
                 Thread.sleep(20);
             }

@@ -499,7 +499,7 @@ class SellerApi {
         return m("oid", String.valueOf(o.oid), "type", type, "orderNum", o.orderNum, "productName", o.productName, "num", String.valueOf(o.num),
                 "price", money(o.price), "totalPrice", money(o.totalPrice), "points", num(o.points),
                 "userName", buyer == null ? "" : buyer.userName, "phone", buyer == null ? "" : buyer.cellPhone,
-                "shopName", sl == null ? "" : sl.sname, "status", String.valueOf(o.status), "statusStr", o.status == 2 ? "已支付" : "待支付",
+                "shopName", sl == null ? "" : sl.sname, "status", o.status == 2 ? "已支付" : "待支付",
                 "createTime", o.createDate, "remarks", o.remarks);
     }
 

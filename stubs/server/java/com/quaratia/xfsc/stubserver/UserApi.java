@@ -166,7 +166,7 @@ class UserApi {
             List<Object> items = new ArrayList<>();
             for (Flow x : r.s.records)
                 if (x.uid.equals(me.uid) && x.kind.equals(kind))
-                    items.add(m("id", x.createDate, "title", x.title, "points", (x.amount >= 0 ? "+" : "") + num(x.amount),
+                    items.add(m("id", x.createDate, "remarks", x.title, "points", (x.amount >= 0 ? "+" : "") + num(x.amount),
                             "type", r.str("type"), "createTime", x.createDate, "balance", num(x.after)));
             return ok(page(items, r));
         });

@@ -23,7 +23,7 @@ public class DistanceUtil {
 		double long2=MyApp.Latitude;
 		double lat2=MyApp.Longitude;
 		String distance;
-		if(long2!=-1.0&&lat2!=-1.0){
+		if(long2!=0.0&&lat2!=0.0){
 			 double EARTH_RADIUS=6378137;
 			    double radLat1 = rad(lat1);  
 			    double radLat2 = rad(long2);  

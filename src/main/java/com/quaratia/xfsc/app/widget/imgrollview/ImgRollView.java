@@ -164,7 +164,7 @@ public class ImgRollView extends RelativeLayout{
 		        if(isAutoRoll){
 		        	// index is separate from currentIndex and does not follow manual swipes.
 		        	index ++;
-		        	if(index > mData.size()){
+		        	if(index >= mData.size()){
 		        		index = 0;
 		        	}
 		        	
