@@ -51,8 +51,9 @@ class BaseApi {
             return ok(m("columnList", list));
         });
         on("baseData_columnTow", r -> ok(m("columnList", typeList(r.s.categories, r.i("id", 0), true))));
-        on("baseData_typeTwo", r -> ok(m("items", typeList(r.s.categories, r.i("tid", 0), r.i("isAll", 0) == 1))));
-        on("promotion_type", r -> ok(m("items", typeList(r.s.categories, r.i("tid", 0), r.i("isAll", 0) == 1))));
+        Handler typeTwo = r -> ok(m("items", typeList(r.s.categories, r.i("tid", 0), r.i("isAll", 0) == 1)));
+        on("baseData_typeTwo", typeTwo);
+        on("promotion_type", typeTwo);
         on("baseData_allType", r -> {
             List<Object> cols = new ArrayList<>();
             for (Category c : r.s.categories) {
@@ -198,14 +199,10 @@ class BaseApi {
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
+            int p = i < x.length ? toInt(x[i]) : 0, q = i < y.length ? toInt(y[i]) : 0;
             if (p != q) return Integer.compare(p, q);
         }
         return 0;
-    }
-
-    private static int parse(String s) {
-        try { return Integer.parseInt(s.trim()); } catch (Exception e) { return 0; }
     }
 
     /**

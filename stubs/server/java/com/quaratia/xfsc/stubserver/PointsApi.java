@@ -4,7 +4,6 @@ import static com.quaratia.xfsc.stubserver.MallServer.*;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quaratia.xfsc.stubserver.Store.*;
 
 import java.util.ArrayList;
@@ -13,8 +12,8 @@ import java.util.List;
 
 /**
  * The points mall: points products and exchange orders. An order costs payPoints = Σ point×num
- * and payPrice = Σ price×num. type 4 (points only) is paid at once; types 2, 5, 6, 7 wait for
- * storeOrder_pay (6 and 7 spend fuDou on the points first).
+ * and payPrice = Σ price×num. type 4 (points only) is paid at once; the app reports no payment
+ * of the other types (2, 5, 6, 7), so those stay unpaid.
  */
 class PointsApi {
 
@@ -62,45 +61,28 @@ class PointsApi {
             if (a == null) return fail(201, "请选择收货地址");
             StoreOrder o = build(r, me);
             o.type = r.i("type", 2);
-            o.payType = r.i("payType", 1);
             if (o.type == 4 && o.payPrice > 0) return fail(201, "该订单需要支付现金");
             if (o.type == 2 && o.payPoints > 0) return fail(201, "该订单需要支付积分");
             if (pointsShort(me, o)) return fail(201, "积分不足");
             o.oid = r.s.newId();
             o.orderNum = orderNum();
             o.uid = me.uid;
-            o.aid = a.aid;
             o.userName = a.name;
             o.cellPhone = a.phone;
             o.address = (String) UserApi.address(r.s, a).get("fullAddress");
             o.createDate = Store.now();
             o.status = 1;
-            o.key = "S" + o.orderNum;
             for (OrderItem it : o.items) Store.spec(r.s.pointsProduct(it.pid).specs, it.specId).stock -= it.num;
             r.s.storeOrders.add(0, o);
             if (o.type == 4) paid(r.s, o);
-            return ok(o.type == 4 ? "兑换成功" : "下单成功，请完成支付", payData(o.key, o.payPrice, o.items.get(0).title));
-        });
-        on("storeOrder_pay", r -> {
-            User me = r.me();
-            if (r.i("status", 0) != 1) return fail(201, "支付未完成");
-            for (StoreOrder o : r.s.storeOrders)
-                if (r.str("key").equals(o.key) && o.uid.equals(me.uid) && o.status == 1) {
-                    if (pointsShort(me, o)) return fail(201, "积分不足");
-                    o.payType = r.i("type", o.payType);
-                    paid(r.s, o);
-                    return ok("支付成功", m());
-                }
-            return fail(201, "订单不存在或已支付");
+            return ok(o.type == 4 ? "兑换成功" : "下单成功，请完成支付", payData("S" + o.orderNum, o.payPrice, o.items.get(0).title));
         });
         on("storeOrder_againPay", r -> {
             StoreOrder o = myOrder(r);
             if (o.status != 1) return fail(201, "该订单无需支付");
             o.type = r.i("type", o.type);
-            o.payType = r.i("payType", o.payType);
             if (pointsShort(r.me(), o)) return fail(201, "积分不足");
-            o.key = "S" + orderNum();
-            return ok("请完成支付", payData(o.key, o.payPrice, o.items.get(0).title));
+            return ok("请完成支付", payData("S" + orderNum(), o.payPrice, o.items.get(0).title));
         });
         on("storeOrder_list", r -> {
             User me = r.me();
@@ -164,7 +146,7 @@ class PointsApi {
     /** Lines from pitems [{pid, num, specId?}], priced from the store. */
     static StoreOrder build(Req r, User me) {
         StoreOrder o = new StoreOrder();
-        for (JsonElement e : JsonParser.parseString(r.has("pitems") ? r.str("pitems") : "[]").getAsJsonArray()) {
+        for (JsonElement e : r.pitems()) {
             JsonObject x = e.getAsJsonObject();
             int num = x.get("num").getAsInt();
             if (num <= 0) continue;
@@ -187,7 +169,7 @@ class PointsApi {
             o.payPoints += sp.point * num;
         }
         if (o.items.isEmpty()) throw new Refuse(201, "请选择商品");
-        o.payPrice = Math.round(o.payPrice * 100) / 100.0;
+        o.payPrice = round2(o.payPrice);
         return o;
     }
 
@@ -197,20 +179,14 @@ class PointsApi {
         return o.type != 2 && me.points + fuDou < o.payPoints;
     }
 
-    /** Debits fuDou (types 6, 7) then points, and moves the order to 2 (to ship). */
+    /** Debits the points of a points-only (type 4) order and moves it to 2 (to ship). */
     static void paid(Store s, StoreOrder o) {
         User me = s.userByUid(o.uid);
-        double rest = o.type == 2 ? 0 : o.payPoints;
-        if (o.type == 6 || o.type == 7) {
-            o.payFuDou = Math.min(me.fuDou, rest);
-            me.fuDou -= o.payFuDou;
-            rest -= o.payFuDou;
+        if (o.payPoints > 0) {
+            me.points -= o.payPoints;
+            s.record(me, "points", -o.payPoints, me.points, "积分兑换 " + o.orderNum);
         }
-        if (rest > 0) {
-            me.points -= rest;
-            s.record(me, "points", -rest, me.points, "积分兑换 " + o.orderNum);
-        }
-        o.payAlias = o.type == 4 ? "积分支付" : o.payType == 5 ? "微信支付" : o.payType == 2 ? "银联支付" : "支付宝";
+        o.payAlias = "积分支付";
         o.status = 2;
         for (OrderItem it : o.items) {
             PointsProduct p = s.pointsProduct(it.pid);

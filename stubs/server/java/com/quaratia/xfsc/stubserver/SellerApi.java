@@ -180,31 +180,26 @@ class SellerApi {
         });
         on("shop_deleteProduct", r -> {
             Seller sl = r.mySeller();
-            List<String> ids = UserApi.ids(r.str("productIds"));
+            List<String> ids = split(r.str("productIds"));
             if (ids.isEmpty()) return fail(201, "请选择商品");
             r.s.products.removeIf(p -> p.sid == sl.sid && ids.contains(String.valueOf(p.pid)));
             return ok("操作成功", m());
         });
         on("shop_putaway", r -> {
             Seller sl = r.mySeller();
-            List<String> ids = UserApi.ids(r.str("productIds"));
+            List<String> ids = split(r.str("productIds"));
             if (ids.isEmpty()) return fail(201, "请选择商品");
             for (Product p : r.s.products) if (p.sid == sl.sid && ids.contains(String.valueOf(p.pid))) p.status = r.i("status", 1) == 1 ? 1 : 0;
             return ok("操作成功", m());
         });
         on("shop_editProduct", r -> {
             Product p = myProduct(r);
-            List<Object> specs = new ArrayList<>();
-            int stock = 0;
-            for (Spec x : p.specs) {
-                specs.add(m("specsId", x.specsId, "name", x.name, "stock", String.valueOf(x.stock), "price", money(x.price)));
-                stock += x.stock;
-            }
+            int stock = p.specs.stream().mapToInt(x -> x.stock).sum();
             Category c1 = Store.category(p.type1Id, r.s.categories), c2 = Store.category(p.type2Id, r.s.categories);
             return ok(m("obj", m("title", p.title, "productType", "1", "imgs", String.join(",", p.imgs.isEmpty() ? List.of(p.img) : p.imgs),
                     "imgs2", String.join(",", p.imgs2.isEmpty() ? List.of(p.img) : p.imgs2), "userfulTime", p.userfulTime,
                     "inventory", String.valueOf(stock), "buyNumOrder", String.valueOf(p.buyNumOrder), "buyNumPerson", String.valueOf(p.buyNumPerson),
-                    "desc", p.desc, "price", money(p.price), "specsArr", specs, "type1Id", String.valueOf(p.type1Id), "type2Id", String.valueOf(p.type2Id),
+                    "desc", p.desc, "price", money(p.price), "specsArr", ShopApi.specRows(p.specs), "type1Id", String.valueOf(p.type1Id), "type2Id", String.valueOf(p.type2Id),
                     "type1Name", c1 == null ? "" : c1.title, "type2Name", c2 == null ? "" : c2.title)));
         });
         on("shop_saveProduct", SellerApi::saveProduct);
@@ -276,7 +271,7 @@ class SellerApi {
         });
         on("shop_activate", r -> {
             Seller sl = r.mySeller();
-            List<String> want = UserApi.ids(r.str("disCodes"));
+            List<String> want = split(r.str("disCodes"));
             if (want.isEmpty()) return fail(201, "请选择消费码");
             List<Code> found = new ArrayList<>();
             for (String code : want) {
@@ -330,7 +325,6 @@ class SellerApi {
             p.isAllDay = allDay;
             p.startTime = allDay == 0 ? "00:00" : r.str("startTime");
             p.endTime = allDay == 0 ? "24:00" : r.str("endTime");
-            p.commisionPercent = r.d("commisionPercent", 0);
             if (p.promotionId == 0) {
                 p.promotionId = r.s.newId();
                 p.sid = sl.sid;
@@ -340,7 +334,7 @@ class SellerApi {
         });
         on("promotion_deletePromotion", r -> {
             Seller sl = r.mySeller();
-            List<String> ids = UserApi.ids(r.str("promotionIds"));
+            List<String> ids = split(r.str("promotionIds"));
             if (ids.isEmpty()) return fail(201, "请选择优惠");
             r.s.promotions.removeIf(p -> p.sid == sl.sid && ids.contains(String.valueOf(p.promotionId)));
             return ok("删除成功", m());
@@ -368,13 +362,11 @@ class SellerApi {
             o.imgs = r.str("imgs");
             o.num = num;
             o.price = price;
-            o.totalPrice = Math.round(num * price * 100) / 100.0;
+            o.totalPrice = round2(num * price);
             o.points = o.totalPrice;
             o.type = type;
-            o.payType = r.i("payType", 0);
             o.createDate = Store.now();
             o.status = 1;
-            o.key = "D" + o.orderNum;
             double fee = fee(r.s, o);
             if (type == 4 || type == 5) {
                 if (me.payPwdHash == null || !me.payPwdHash.equals(Store.hash(me.salt, r.str("payPassword").toLowerCase())))
@@ -384,7 +376,7 @@ class SellerApi {
             r.s.downOrders.add(0, o);
             if (type == 4) downPaid(r.s, o);
             double online = type == 4 ? 0 : type == 5 ? Math.max(0, fee - me.balance) : fee;
-            return ok(type == 4 ? "下单成功" : "请完成支付", payData(o.key, online, o.productName));
+            return ok(type == 4 ? "下单成功" : "请完成支付", payData("D" + o.orderNum, online, o.productName));
         });
         on("downOrder_list", r -> downOrders(r, r.str("type")));
         on("downOrder_view", r -> {
@@ -414,7 +406,7 @@ class SellerApi {
         List<Spec> specs = new ArrayList<>();
         for (int i = 0; i < names.size(); i++) {
             Spec s = new Spec();
-            int id = i < ids.size() ? parseInt(ids.get(i)) : 0;
+            int id = i < ids.size() ? toInt(ids.get(i)) : 0;
             Spec old = null;
             for (Spec x : p.specs) if (x.specsId == id && id > 0) old = x;
             s.specsId = old != null ? old.specsId : r.s.newId();
@@ -505,7 +497,7 @@ class SellerApi {
 
     /** What the seller pays the platform for an offline order: the points given, at the rights rate. */
     static double fee(Store s, DownOrder o) {
-        return Math.round(o.totalPrice * s.setting("downRate", 0.1) * 100) / 100.0;
+        return round2(o.totalPrice * s.setting("downRate", 0.1));
     }
 
     /** Debits the fee (from the balance as far as it goes), gives the customer and the seller their rights. */
@@ -521,16 +513,6 @@ class SellerApi {
         seller.sellerRights += o.points;
         s.record(seller, "sellerRights", o.points, seller.sellerRights, "代客下单 " + o.productName);
         o.status = 2;
-    }
-
-    static List<String> split(String s) {
-        List<String> out = new ArrayList<>();
-        for (String x : s.split(",")) if (!x.trim().isEmpty()) out.add(x.trim());
-        return out;
-    }
-
-    static int parseInt(String s) {
-        try { return Integer.parseInt(s.trim()); } catch (Exception e) { return 0; }
     }
 
     /** "2025-3-5" (or with a time) → "2025-03-05"; "" when unreadable. */

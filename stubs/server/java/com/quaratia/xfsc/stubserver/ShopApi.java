@@ -5,7 +5,6 @@ import static com.quaratia.xfsc.stubserver.MallServer.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quaratia.xfsc.stubserver.Store.*;
 
 import java.util.ArrayList;
@@ -19,10 +18,6 @@ class ShopApi {
     static void register() {
         // ---- sellers
         on("buySeller_list", ShopApi::sellerList);
-        on("buySeller_loveStoreList", r -> {
-            r.p.put("sellerType", "2");
-            return sellerList(r);
-        });
         on("buySeller_view", r -> {
             Seller sl = seller(r);
             List<Product> list = new ArrayList<>();
@@ -52,13 +47,7 @@ class ShopApi {
             Product p = r.s.product(r.i("pid", 0));
             if (p == null) return fail(201, "商品不存在");
             Seller sl = r.s.seller(p.sid);
-            p.readNum++;
-            List<Object> specs = new ArrayList<>();
-            int stock = 0;
-            for (Spec x : p.specs) {
-                specs.add(m("specsId", x.specsId, "name", x.name, "stock", String.valueOf(x.stock), "price", money(x.price)));
-                stock += x.stock;
-            }
+            int stock = p.specs.stream().mapToInt(x -> x.stock).sum();
             String coll = collectId(r, 2, p.pid);
             Map<String, Object> obj = m("pid", p.pid, "sid", p.sid, "status", p.status != 1 ? 0 : stock == 0 ? 2 : 1,
                     "isColl", coll.isEmpty() ? 0 : 1, "collectId", coll, "evalStar", p.evalStar, "price", money(p.price),
@@ -68,7 +57,7 @@ class ShopApi {
                     "buyNumOrder", String.valueOf(p.buyNumOrder), "buyNumOrderStr", p.buyNumOrder > 0 ? "每单限购" + p.buyNumOrder + "份" : "不限购",
                     "buyNumPersonStr", p.buyNumPerson > 0 ? "每人限购" + p.buyNumPerson + "份" : "不限购",
                     "brand", p.brand, "spec", p.specs.isEmpty() ? "" : p.specs.get(0).name, "shelfLife", p.shelfLife,
-                    "userfulTime", p.userfulTime, "desc", p.desc, "specsArr", specs,
+                    "userfulTime", p.userfulTime, "desc", p.desc, "specsArr", specRows(p.specs),
                     "imgs", p.imgs.isEmpty() ? List.of(p.img) : p.imgs, "imgViewList", p.imgs2.isEmpty() ? List.of(p.img) : p.imgs2);
             return ok(m("obj", obj));
         });
@@ -77,10 +66,9 @@ class ShopApi {
         // ---- cart and orders
         on("buyOrder_submitCart", r -> {
             User me = r.me();
-            JsonArray arr = r.has("pitems") ? JsonParser.parseString(r.str("pitems")).getAsJsonArray() : one(r);
             List<Object> items = new ArrayList<>();
             double total = 0;
-            for (JsonElement e : arr) {
+            for (JsonElement e : r.pitems()) {
                 JsonObject o = e.getAsJsonObject();
                 OrderItem it = item(r.s, o.get("pid").getAsInt(), o.has("specId") ? o.get("specId").getAsInt() : 0, o.get("num").getAsInt());
                 Spec sp = Store.spec(r.s.product(it.pid).specs, it.specId);
@@ -92,7 +80,7 @@ class ShopApi {
             Address a = defaultAddress(r.s, me);
             return ok(m("userName", a == null ? me.userName : a.name, "phone", a == null ? me.cellPhone : a.phone,
                     "userAddress", a == null ? "" : UserApi.address(r.s, a).get("fullAddress"), "points", num(me.points),
-                    "totalPrice", Math.round(total * 100) / 100.0, "items", items));
+                    "totalPrice", round2(total), "items", items));
         });
         on("buyOrder_submit", ShopApi::submit);
         on("buyOrder_pay", r -> {
@@ -175,7 +163,7 @@ class ShopApi {
             Order o = myOrder(r);
             if (o.status != 4) return fail(201, "该订单不能评价");
             User me = r.me();
-            JsonArray arr = JsonParser.parseString(r.has("pitems") ? r.str("pitems") : "[]").getAsJsonArray();
+            JsonArray arr = r.pitems();
             if (arr.size() == 0) return fail(201, "请填写评价内容");
             for (JsonElement e : arr) {
                 JsonObject c = e.getAsJsonObject();
@@ -190,7 +178,6 @@ class ShopApi {
             Seller sl = r.s.seller(o.sid);
             if (sl != null) sl.evalStar = average(r.s, "seller", sl.sid);
             o.status = 5;
-            o.isComment = 1;
             return ok("评价成功", m());
         });
 
@@ -249,7 +236,7 @@ class ShopApi {
             o.phone = me.cellPhone;
             o.address = sl.address;
             o.createDate = Store.now();
-            o.totalPrice = Math.round(total * 100) / 100.0;
+            o.totalPrice = round2(total);
             o.status = 1;
             o.type = r.i("type", 2);
             o.payType = r.i("payType", 1);
@@ -340,6 +327,13 @@ class ShopApi {
                 "startTime", sl.startTime, "endTime", sl.endTime);
     }
 
+    /** A product's specs as specsArr rows. */
+    static List<Object> specRows(List<Spec> specs) {
+        List<Object> rows = new ArrayList<>();
+        for (Spec x : specs) rows.add(m("specsId", x.specsId, "name", x.name, "stock", String.valueOf(x.stock), "price", money(x.price)));
+        return rows;
+    }
+
     /** A product as list cells read it (HotSellBean, LoveMarketBean, plist items). */
     static Map<String, Object> productCell(Product p) {
         return m("pid", p.pid, "sid", p.sid, "img", p.img, "title", p.title, "content", p.content, "price", money(p.price),
@@ -384,16 +378,6 @@ class ShopApi {
 
     // ---------------------------------------------------------------- orders
 
-    static JsonArray one(Req r) {
-        JsonArray a = new JsonArray();
-        JsonObject o = new JsonObject();
-        o.addProperty("pid", r.i("pid", 0));
-        o.addProperty("specId", r.i("specsId", 0));
-        o.addProperty("num", r.i("num", 1));
-        a.add(o);
-        return a;
-    }
-
     /** An order line priced from the store; refuses unknown, off-sale or short items. */
     static OrderItem item(Store s, int pid, int specId, int num) {
         Product p = s.product(pid);
@@ -419,14 +403,12 @@ class ShopApi {
     static Object submit(Req r) {
         User me = r.me();
         int type = r.i("type", 2);
-        JsonArray groups = JsonParser.parseString(r.has("pitems") ? r.str("pitems") : "[]").getAsJsonArray();
         List<Order> made = new ArrayList<>();
         double total = 0;
         String key = "B" + orderNum();
-        for (JsonElement g : groups) {
-            JsonArray lines = g.isJsonArray() ? g.getAsJsonArray() : wrap(g);
+        for (JsonElement g : r.pitems()) {
             Order o = new Order();
-            for (JsonElement e : lines) {
+            for (JsonElement e : g.getAsJsonArray()) {
                 JsonObject x = e.getAsJsonObject();
                 OrderItem it = item(r.s, x.get("pid").getAsInt(), x.has("specId") ? x.get("specId").getAsInt() : 0, x.get("num").getAsInt());
                 o.items.add(it);
@@ -434,7 +416,7 @@ class ShopApi {
                 o.totalPrice += it.price * it.num;
             }
             if (o.items.isEmpty()) continue;
-            o.totalPrice = Math.round(o.totalPrice * 100) / 100.0;
+            o.totalPrice = round2(o.totalPrice);
             total += o.totalPrice;
             made.add(o);
         }
@@ -466,12 +448,6 @@ class ShopApi {
         }
         double online = type == 4 ? 0 : type == 5 ? Math.max(0, total - me.balance) : total;
         return ok(type == 4 ? "支付成功" : "下单成功，请完成支付", payData(key, online, made.get(0).items.get(0).title));
-    }
-
-    static JsonArray wrap(JsonElement e) {
-        JsonArray a = new JsonArray();
-        a.add(e);
-        return a;
     }
 
     /**

@@ -38,13 +38,13 @@ public class Store {
     }
     public static class Seller {
         public int sid, tid, loveTid, sellerType, auditStatus, auditType, salesNum;
-        public String sname, logo, cid, areaId, address, telePhone, average, remarks, link, ownerUid;
+        public String sname, logo, cid, areaId, address, telePhone, average, remarks, ownerUid;
         public String startTime, endTime, keywords, email, userName, phone, sjcode, provinceId, idNo;
         public String companyName, companyAdress, idFrontImg, idBackImg, licenceImg, warrantImg;
         public double lng, lat, evalStar;
     }
     public static class Product {
-        public int pid, sid, type1Id, type2Id, loveTid, status, salesNum, buyNumOrder, buyNumPerson, readNum;
+        public int pid, sid, type1Id, type2Id, loveTid, status, salesNum, buyNumOrder, buyNumPerson;
         public String title, content, img, userfulTime, desc, createDate, brand, shelfLife;
         public double price, oldPrice, evalStar;
         public boolean hot;
@@ -61,8 +61,8 @@ public class Store {
     }
     public static class Bank { public String bankId, bankName; }
     public static class News { public String title, url, createDate; }
-    /** adType/advertType select where it shows (advertType 1 home, 2 love market); type 1 seller, 2 link. */
-    public static class Ad { public int adType, type, sid; public String advertType, cid, img, link; }
+    /** advertType selects where it shows (1 home, 2 love market); type 1 seller, 2 link. */
+    public static class Ad { public int type, sid; public String advertType, cid, img, link; }
     public static class IndexImg { public int type; public String url; }
     public static class Address { public String aid, uid, name, phone, address, provinceId, cityId, areaId; public int isDef, gender; }
     public static class BankBind { public String bindId, uid, bankName, bindAccount, bindName, bankSubbranchName, adress; public int isDef; }
@@ -73,7 +73,7 @@ public class Store {
     public static class OrderItem { public int pid, specId, sid; public String title, specsName, img; public double price, point; public int num; }
     /** A buy order; status 1 unpaid, 2 to ship/consume, 3 to receive, 4 to review, 5 done, 6 closed. */
     public static class Order {
-        public int oid, sid, status, payType, type, isComment, promotionId;
+        public int oid, sid, status, payType, type, promotionId;
         public String orderNum, uid, createDate, payDate, payAlias, name, phone, address, expressName, expressNum, key, kind;
         public double totalPrice, balancePaid;
         public boolean deleted, sellerDeleted;
@@ -82,26 +82,26 @@ public class Store {
     }
     /** A points-mall order; status 1 unpaid, 2 to ship, 3 to receive, 5 done, 6 closed. */
     public static class StoreOrder {
-        public int oid, status, payType, type, isComment;
-        public String orderNum, uid, aid, userName, cellPhone, address, createDate, key, payAlias;
+        public int oid, status, type, isComment;
+        public String orderNum, uid, userName, cellPhone, address, createDate, payAlias;
         public double payPrice, payPoints, payFuDou, freight, evalStar;
         public List<OrderItem> items = new ArrayList<>();
     }
     public static class Promotion {
         public int promotionId, sid, type, isAllDay, buyNum;
         public String startDate, endDate, startTime, endTime;
-        public double discountPercent, fullPrice, minusPrice, commisionPercent;
+        public double discountPercent, fullPrice, minusPrice;
     }
     /** A money or points movement; kind names the account (points, balance, commision, income, rights, sellerRights, sign, product). */
     public static class Flow { public String uid, kind, title, createDate; public double amount, after; }
-    public static class Cash { public String id, uid, bindId, bankName, bindAccount, createDate, status; public int type; public double amount, money; }
+    public static class Cash { public String id, uid, bankName, bindAccount, createDate, status; public int type; public double amount, money; }
     public static class DownOrder {
         public int oid, sid;
-        public String orderNum, sellerUid, buyerUid, productName, remarks, imgs, createDate, key;
-        public int num, payType, type, status;
+        public String orderNum, sellerUid, buyerUid, productName, remarks, imgs, createDate;
+        public int num, type, status;
         public double price, totalPrice, points;
     }
-    public static class Recharge { public String key, uid, createDate; public double money; public int payType, status; }
+    public static class Recharge { public String key, uid, createDate; public double money; public int status; }
 
     public Version version;
     public List<Region> cities = new ArrayList<>();
@@ -141,11 +141,7 @@ public class Store {
 
     static Store load() {
         try (Reader r = seed()) {
-            Store s = new Gson().fromJson(r, Store.class);
-            s.smsCodes = new HashMap<>();
-            s.images = new HashMap<>();
-            s.captchas = new HashMap<>();
-            return s;
+            return new Gson().fromJson(r, Store.class);
         } catch (Exception e) {
             throw new IllegalStateException("cannot read the seed mall.json", e);
         }

@@ -136,7 +136,6 @@ class UserApi {
         });
         on("user_commisionList", r -> ok(page(flows(r.s, r.me(), "commision"), r)));
         on("user_incomeList", r -> ok(page(flows(r.s, r.me(), "product"), r)));
-        on("user_balanceList", r -> ok(page(flows(r.s, r.me(), "balance"), r)));
         on("user_income", r -> {
             User me = r.me();
             double total = 0, today = 0, out = 0;
@@ -335,7 +334,6 @@ class UserApi {
             if (type == 1) me.commision -= amount; else if (type == 3) me.productPoints -= amount; else me.points -= amount;
             r.s.record(me, kind, -amount, type == 1 ? me.commision : type == 3 ? me.productPoints : me.points, cashType(type));
             Cash c = cash(r.s, me, type, amount, amount * r.s.setting("pointsScale", 1) * (1 - r.s.setting("cashCost", 0.1)));
-            c.bindId = b.bindId;
             c.bankName = b.bankName;
             c.bindAccount = b.bindAccount;
             return ok("提现申请已提交，请等待审核", m());
@@ -372,7 +370,7 @@ class UserApi {
         });
         on("collect_del", r -> {
             User me = r.meByUid();
-            List<String> ids = ids(r.str("ids"));
+            List<String> ids = split(r.str("ids"));
             // The favourites list sends the product id, the detail screens the favourite's id.
             boolean gone = r.s.collects.removeIf(c -> c.uid.equals(me.uid)
                     && (ids.contains(c.id) || ids.contains(String.valueOf(c.itemId))));
@@ -399,7 +397,7 @@ class UserApi {
             return ok(page(items, r));
         });
 
-        // ---- recharge and coupons
+        // ---- recharge
         on("recharge_submit", r -> {
             User me = r.me();
             double money = r.d("money", -1);
@@ -408,7 +406,6 @@ class UserApi {
             x.key = "R" + orderNum();
             x.uid = me.uid;
             x.money = money;
-            x.payType = r.i("payType", 1);
             x.createDate = Store.now();
             r.s.recharges.add(x);
             return ok("请完成支付", payData(x.key, money, "余额充值"));
@@ -426,8 +423,6 @@ class UserApi {
             }
             return fail(201, "充值单不存在");
         });
-        on("coupons_mylist", r -> { r.me(); return ok(page(new ArrayList<>(), r)); });
-        on("coupons_usable", r -> { r.me(); return ok(m("items", new ArrayList<>())); });
     }
 
     // ---------------------------------------------------------------- helpers
@@ -574,12 +569,5 @@ class UserApi {
     static String mask(String s) {
         if (s == null || s.length() < 7) return s == null ? "" : s;
         return s.substring(0, 3) + "****" + s.substring(s.length() - 4);
-    }
-
-    /** "3,7," → [3, 7]. */
-    static List<String> ids(String s) {
-        List<String> out = new ArrayList<>();
-        for (String x : s.split(",")) if (!x.trim().isEmpty()) out.add(x.trim());
-        return out;
     }
 }

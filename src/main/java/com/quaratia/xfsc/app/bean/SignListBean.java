@@ -14,15 +14,7 @@ public class SignListBean {
 		return points;
 	}
 
-	public void setPoints(String points) {
-		this.points = points;
-	}
-
 	public String getCreateTime() {
 		return createTime;
-	}
-
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
 	}
 }

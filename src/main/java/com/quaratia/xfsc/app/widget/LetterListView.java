@@ -21,18 +21,8 @@ public class LetterListView extends View {
 	private Paint mPaint;
 	private OnTouchingLetterChangedListener mListener;
 
-	public LetterListView(Context context) {
-		super(context);
-		init();
-	}
-
 	public LetterListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public LetterListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -28,10 +28,6 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
 	private int mIndex = -1;
 	private OnItemClickListener mListener;
 
-	public VerticalTextview(Context context) {
-		this(context, null);
-	}
-
 	public VerticalTextview(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setFactory(this);

@@ -5,14 +5,9 @@ package com.quaratia.xfsc.app.order.bean;
  */
 public class PointBean {
 
-    private String type;
     private String points;
     private String remarks;
     private String createTime;
-
-    public String getType() {
-        return type;
-    }
 
     public String getPoints() {
         return points;

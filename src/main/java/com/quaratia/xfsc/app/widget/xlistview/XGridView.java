@@ -24,18 +24,8 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 	private boolean mEnablePullLoad;
 	private boolean mPullLoading;
 
-	public XGridView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public XGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -67,10 +67,6 @@ class XListViewHeader {
 		rotateDown.setFillAfter(true);
 	}
 
-	int getState() {
-		return state;
-	}
-
 	void setState(int newState) {
 		if (newState == state) {
 			return;
