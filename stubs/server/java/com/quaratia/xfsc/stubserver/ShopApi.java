@@ -213,9 +213,8 @@ class ShopApi {
             double amount = r.d("amount", -1);
             if (amount <= 0) return fail(201, "请输入消费金额");
             Promotion best = best(r.s, sl.sid, amount);
-            if (best == null) return fail(201, "暂无可用优惠");
-            double total = pay(best, amount);
-            return ok(m("obj", m("promotionId", String.valueOf(best.promotionId), "title", promotionTitle(best),
+            double total = best == null ? amount : pay(best, amount);
+            return ok(m("obj", m("promotionId", best == null ? "" : String.valueOf(best.promotionId), "title", best == null ? "暂无可用优惠" : promotionTitle(best),
                     "minus", money(amount - total), "amount", money(amount), "totalPrice", money(total))));
         });
         on("promotion_submit", r -> {

@@ -324,7 +324,7 @@ public class PromotionSubmitActivity extends BaseActivity {
 			} else if (str.equalsIgnoreCase("cancel")) {
 				status = 0;
 			}
-			loadPayCallBack(5, status);
+			loadPayCallBack(2, status);
 		}
 	}
 
