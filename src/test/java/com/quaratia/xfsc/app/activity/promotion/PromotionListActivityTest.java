@@ -67,6 +67,7 @@ public class PromotionListActivityTest {
         TestSupport.idleUntil(() -> cates.getCount() > 1);
         list.findViewById(R.id.Btn_cate).performClick();
         tapRow(cates, 0);
+        TestSupport.idleUntil(() -> rows(sellers).equals(Arrays.asList("老北京涮肉馆", "蜀香川菜馆", "丝域美发沙龙", "足道养生馆")));
         list.findViewById(R.id.Btn_sort).performClick();
         tapRow(list.findViewById(R.id.ListView_sort), 2);
         TestSupport.idleUntil(() -> rows(sellers).equals(Arrays.asList("老北京涮肉馆", "丝域美发沙龙", "蜀香川菜馆", "足道养生馆")));
