@@ -189,11 +189,12 @@ class UserApi {
             User me = r.me();
             double pts = r.d("points", -1);
             if (pts <= 0) return fail(201, "请输入正确的积分数量");
-            if (pts > me.userRights) return fail(201, "可兑换的线下积分不足");
-            me.userRights -= pts;
-            me.points += pts;
-            r.s.record(me, "rights", -pts, me.userRights, "兑换为平台积分");
-            r.s.record(me, "points", pts, me.points, "线下积分兑换");
+            if (pts > me.points) return fail(201, "可兑换积分不足");
+            double money = pts * r.s.setting("pointsScale", 1);
+            me.points -= pts;
+            me.balance += money;
+            r.s.record(me, "points", -pts, me.points, "积分兑换");
+            r.s.record(me, "balance", money, me.balance, "积分兑换");
             return ok("兑换成功", m("points", num(me.points)));
         });
         on("points_checkSign", r -> {

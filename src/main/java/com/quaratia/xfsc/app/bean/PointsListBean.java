@@ -1,7 +1,7 @@
 package com.quaratia.xfsc.app.bean;
 
 /**
- * A points record (points_list items, type 1).
+ * A points record (points_list items, type 3: the points that userpoints totals).
  */
 public class PointsListBean {
 

@@ -133,7 +133,7 @@ public class MyScoreActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		AsyncHttpClientUtil.getInstance(mContext).LoadPointsList(pgnm, 1, new DefaultAsyncCallback(mContext) {
+		AsyncHttpClientUtil.getInstance(mContext).LoadPointsList(pgnm, 3, new DefaultAsyncCallback(mContext) {
 
 			@Override
 			public void onSuccess(String content) {

@@ -39,10 +39,10 @@ public class MyCommissionFragment extends BaseFragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initView must run before loadNewMoney so tv_Cancarry is assigned by the time the
-        // response comes.
+        // initView must run before initDatas so tv_Cancarry is assigned by the time the
+        // responses come.
         initView();
-        loadNewMoney();
+        initDatas();
     }
 
     @Override
@@ -105,8 +105,10 @@ public class MyCommissionFragment extends BaseFragment{
                     JSONObject json = new JSONObject(s);
                     if (json.getInt("code") == 200) {
                         String obj = json.getJSONObject("data").getString("obj");
-                        // Only mData is replaced here; the text views are not refreshed.
+                        // The totals are shown, then the available amount of baseData_money.
                         mData = new Gson().fromJson(obj,CommisionBean.class);
+                        initView();
+                        loadNewMoney();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -255,13 +255,16 @@ public class WithdrawLoanFragment extends BaseFragment{
 							if (result.getInt("code") == 200) {
 								JSONObject data = result.getJSONObject("data");
 								name_Text.setText(SharedPreferencesUtil.read(mContext, "LOGIN_NAME"));
-								// Type 1 shows commission points and type 2 shows points. Any
-								// other type leaves the amount label untouched.
+								// Type 1 shows commission points, type 2 points and type 3 the
+								// goods money.
 								if (type == 1) {
 									amount_Txt.setText("事业积分  "+ data.getString("commisionPoints"));
 								}
 								if (type == 2) {
 									amount_Txt.setText("积分   "+ data.getString("points"));
+								}
+								if (type == 3) {
+									amount_Txt.setText("货款   "+ data.getString("productPoints"));
 								}
 								String isCash = data.getString("isCash");
 								// Only "0" disables submission and shows the server's content
