@@ -52,7 +52,7 @@ public class EarningActivity extends FragmentActivity {
             @Override
             public void onPageSelected(int position) {
                 AnimationUtil.startIndicatorAnim(index, position, Btns.length, mContext, Indicator);
-                index = position;
+                index = preBtnIndex = position;
             }
 
             @Override

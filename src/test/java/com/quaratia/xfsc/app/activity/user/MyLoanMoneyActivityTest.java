@@ -51,7 +51,7 @@ public class MyLoanMoneyActivityTest {
     }
 
     @Test
-    public void withdrawsFromTheGoodsMoneyShownAndListsIt() {
+    public void listsTheGoodsMoneyAndWithdrawsFromIt() {
         waitFor("货款  1200");
         waitFor("说明：订单收入 202406173007");
         loan.findViewById(R.id.Btn_tab_2).performClick();
