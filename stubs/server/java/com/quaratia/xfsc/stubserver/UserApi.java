@@ -30,7 +30,7 @@ class UserApi {
         });
         on("user_logout", r -> {
             User u = r.s.userByLogin(r.str("loginName"));
-            if (u != null && Store.checkPassword(u, r.str("password"))) u.u = null;
+            if (u != null) u.u = null;
             return ok("已退出登录", m());
         });
         on("user_retrievePwd", r -> {

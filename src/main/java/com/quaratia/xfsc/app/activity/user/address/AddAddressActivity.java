@@ -188,7 +188,7 @@ public class AddAddressActivity extends BaseActivity {
 								Gson gson = new Gson();
 								AddrBean addrBean = gson.fromJson(obj, AddrBean.class);
 								nameEt.setText(addrBean.getName());
-								tv_address.setText(addrBean.getAddress());
+								addrEt.setText(addrBean.getAddress());
 								phoneEt.setText(addrBean.getPhone());
 								gender = addrBean.getGender();
 								cb_default.setChecked(addrBean.getIsDef() == 1 ? true : false);
