@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,12 +42,10 @@ public class CollectActivityTest {
         return MallServer.store().collects.stream().anyMatch(c -> c.uid.equals("1001") && c.type == type && c.itemId == item);
     }
 
-    /** Taps the favourite button once the detail has loaded, and waits for the server's toast. */
+    /** Taps the favourite button and waits for the server's toast. */
     private static void tapFavourite(Activity detail, String toast) {
-        ImageView fav = (ImageView) detail.findViewById(R.id.collectIcon);
-        TestSupport.idleUntil(() -> fav.getDrawable() != null);
         ShadowToast.reset();
-        fav.performClick();
+        detail.findViewById(R.id.collectIcon).performClick();
         TestSupport.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -59,6 +56,7 @@ public class CollectActivityTest {
         Robolectric.buildActivity(IProductDetailActivity.class, AppIntent.getIProductDetailActivity(RuntimeEnvironment.getApplication())).setup();
         Intent intent = AppIntent.getIProductDetailActivity(RuntimeEnvironment.getApplication()).putExtra("PID_KEY", 102);
         Activity product = Robolectric.buildActivity(IProductDetailActivity.class, intent).setup().get();
+        TestSupport.idleUntil(() -> TestSupport.shows(product.getWindow().getDecorView(), "四人豪华涮肉套餐"));
         tapFavourite(product, "收藏成功");
         assertTrue(collected(2, 102));
         tapFavourite(product, "已取消收藏");

@@ -73,7 +73,7 @@ public class MyAddressActivityTest {
         ((EditText) add.findViewById(R.id.EditText_phone)).setText("13900091102");
         ((EditText) add.findViewById(R.id.EditText_addr)).setText("朝阳门内大街1号");
         add.findViewById(R.id.tv_address).performClick();
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertEquals("北京北京市东城区", ((TextView) add.findViewById(R.id.tv_address)).getText().toString());
         ((CheckBox) add.findViewById(R.id.cb_default)).setChecked(true);
