@@ -365,6 +365,7 @@ class SellerApi {
             o.totalPrice = round2(num * price);
             o.points = o.totalPrice;
             o.type = type;
+            o.payType = r.i("payType", 1);
             o.createDate = Store.now();
             o.status = 1;
             double fee = fee(r.s, o);
@@ -386,6 +387,7 @@ class SellerApi {
                     Map<String, Object> obj = downRow(r.s, o, r.str("type"));
                     obj.put("imgs", o.imgs);
                     obj.put("orderNum", o.orderNum);
+                    obj.put("payAlias", o.type == 4 ? "余额支付" : (o.type == 5 ? "余额+" : "") + (o.payType == 2 ? "银联支付" : o.payType == 5 ? "微信支付" : "支付宝"));
                     return ok(m("obj", obj));
                 }
             return fail(201, "订单不存在");
@@ -509,9 +511,9 @@ class SellerApi {
             s.record(seller, "balance", -fromBalance, seller.balance, "代客下单 " + o.orderNum);
         }
         buyer.userRights += o.points;
-        s.record(buyer, "rights", o.points, buyer.userRights, "线下消费 " + o.productName);
+        s.record(buyer, "rights", o.points, buyer.userRights, "线下消费 " + o.productName).oid = String.valueOf(o.oid);
         seller.sellerRights += o.points;
-        s.record(seller, "sellerRights", o.points, seller.sellerRights, "代客下单 " + o.productName);
+        s.record(seller, "sellerRights", o.points, seller.sellerRights, "代客下单 " + o.productName).oid = String.valueOf(o.oid);
         o.status = 2;
     }
 

@@ -93,12 +93,12 @@ public class Store {
         public double discountPercent, fullPrice, minusPrice;
     }
     /** A money or points movement; kind names the account (points, balance, commision, income, rights, sellerRights, sign, product). */
-    public static class Flow { public String uid, kind, title, createDate; public double amount, after; }
+    public static class Flow { public String uid, kind, title, createDate, oid; public double amount, after; }
     public static class Cash { public String id, uid, bankName, bindAccount, createDate, status; public int type; public double amount, money; }
     public static class DownOrder {
         public int oid, sid;
         public String orderNum, sellerUid, buyerUid, productName, remarks, imgs, createDate;
-        public int num, type, status;
+        public int num, type, status, payType;
         public double price, totalPrice, points;
     }
     public static class Recharge { public String key, uid, createDate; public double money; public int status; }
@@ -261,10 +261,11 @@ public class Store {
         return cid.equals(s.cid) || cid.equals(s.areaId);
     }
 
-    void record(User u, String kind, double amount, double after, String title) {
+    Flow record(User u, String kind, double amount, double after, String title) {
         Flow r = new Flow();
         r.uid = u.uid; r.kind = kind; r.amount = amount; r.after = after; r.title = title; r.createDate = now();
         records.add(0, r);
+        return r;
     }
 
     double setting(String key, double def) {

@@ -166,7 +166,7 @@ class UserApi {
             for (Flow x : r.s.records)
                 if (x.uid.equals(me.uid) && x.kind.equals(kind))
                     items.add(m("id", x.createDate, "remarks", x.title, "points", (x.amount >= 0 ? "+" : "") + num(x.amount),
-                            "type", r.str("type"), "createTime", x.createDate, "balance", num(x.after)));
+                            "type", kind.equals("rights") ? "2" : "1", "oid", x.oid, "createTime", x.createDate, "balance", num(x.after)));
             return ok(page(items, r));
         });
 
@@ -216,7 +216,7 @@ class UserApi {
             User me = r.me();
             List<Object> items = new ArrayList<>();
             for (Flow x : r.s.records)
-                if (x.uid.equals(me.uid) && x.kind.equals("sign")) items.add(m("createTime", x.createDate, "points", num(x.amount), "title", x.title));
+                if (x.uid.equals(me.uid) && x.kind.equals("sign") && x.amount > 0) items.add(m("createTime", x.createDate, "points", num(x.amount), "title", x.title));
             return ok(page(items, r));
         });
         on("cash_signCash", r -> {

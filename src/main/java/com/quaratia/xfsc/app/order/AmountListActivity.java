@@ -67,7 +67,8 @@ public class AmountListActivity extends BaseActivity {
         xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(AmountListActivity.this,UnderLineDetailActivity.class));
+                startActivity(new Intent(AmountListActivity.this,UnderLineDetailActivity.class)
+                        .putExtra("OID", mListData.get(position-1).getOid()).putExtra("TYPE", mListData.get(position-1).getType()));
             }
         });
     }

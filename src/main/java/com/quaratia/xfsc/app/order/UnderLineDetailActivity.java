@@ -86,7 +86,7 @@ public class UnderLineDetailActivity extends BaseActivity {
 				tv_title.setText(obj.optString("productName"));
 				tv_num.setText("x" + obj.optString("num"));
 				tv_price.setText("￥" + obj.optString("price"));
-				tv_money.setText("￥" + obj.optString("money"));
+				tv_money.setText("￥" + obj.optString("totalPrice"));
 				tv_jifen.setText(obj.optString("points"));
 				tv_pay_type.setText(obj.optString("payAlias"));
 				tv_remark.setText(obj.optString("remarks"));

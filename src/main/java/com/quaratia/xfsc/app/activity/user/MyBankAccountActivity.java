@@ -3,6 +3,8 @@ package com.quaratia.xfsc.app.activity.user;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,8 +19,12 @@ import com.quaratia.xfsc.app.bean.BindListBean;
 import com.quaratia.xfsc.app.constants.AppIntent;
 import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.app.net.DefaultAsyncCallback;
+import com.quaratia.xfsc.app.util.ScreenUtil;
 import com.quaratia.xfsc.app.util.SharedPreferencesUtil;
 import com.quaratia.xfsc.app.widget.dialog.LoadingDialog;
+import com.quaratia.xfsc.app.widget.swipemenu.SwipeMenu;
+import com.quaratia.xfsc.app.widget.swipemenu.SwipeMenuCreator;
+import com.quaratia.xfsc.app.widget.swipemenu.SwipeMenuItem;
 import com.quaratia.xfsc.app.widget.swipemenu.SwipeMenuListView;
 import com.quaratia.xfsc.app.widget.xlistview.XListView;
 
@@ -81,6 +87,22 @@ public class MyBankAccountActivity extends BaseActivity {
 		mData=new ArrayList<BindListBean>();
 		mAdapter=new MyBankAccountAdapter(this, mData);
 		mListView.setAdapter(mAdapter);
+		mListView.setMenuCreator(new SwipeMenuCreator() {
+			@Override
+			public void create(SwipeMenu menu) {
+				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+				deleteItem.setWidth(ScreenUtil.getPixel(mContext, 90));
+				deleteItem.setIcon(R.drawable.ic_delete);
+				menu.addMenuItem(deleteItem);
+			}
+		});
+		mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+			@Override
+			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+				submitDel(position, mData.get(position).getBindId());
+			}
+		});
 		mListView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {

@@ -8,6 +8,16 @@ public class PointBean {
     private String points;
     private String remarks;
     private String createTime;
+    private String oid;
+    private String type;
+
+    public String getOid() {
+        return oid;
+    }
+
+    public String getType() {
+        return type;
+    }
 
     public String getPoints() {
         return points;
