@@ -1,12 +1,12 @@
 package com.quaratia.xfsc.app.order;
 
+import static com.quaratia.xfsc.app.order.ExchangeListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.TestSupport;
@@ -36,9 +36,5 @@ public class AmountListActivityTest {
         TestSupport.idleUntil(() -> "D202406053801".equals(text(detail, R.id.tv_code)));
         assertEquals("门店消费-涮肉", text(detail, R.id.tv_title));
         assertEquals("￥200.00", text(detail, R.id.tv_money));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

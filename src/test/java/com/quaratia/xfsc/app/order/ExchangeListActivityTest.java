@@ -93,18 +93,18 @@ public class ExchangeListActivityTest {
         return Robolectric.buildActivity(MyWithdrawActivity.class, next).setup().get();
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** AsyncHttpClientUtil keeps the first context of the JVM, whose prefs ("U") are an earlier test's: point it at this test's app. */
-    private static void useThisTestsApp() throws Exception {
+    static void useThisTestsApp() throws Exception {
         Field context = AsyncHttpClientUtil.class.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,23 +1,21 @@
 package com.quaratia.xfsc.app.order;
 
+import static com.quaratia.xfsc.app.order.ExchangeListActivityTest.text;
+import static com.quaratia.xfsc.app.order.ExchangeListActivityTest.type;
+import static com.quaratia.xfsc.app.order.ExchangeListActivityTest.useThisTestsApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.TestSupport;
-import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.app.util.SharedPreferencesUtil;
 import com.quaratia.xfsc.app.widget.dialog.SureDialog;
 import com.quaratia.xfsc.stubserver.MallServer;
 import com.quaratia.xfsc.stubserver.Store;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,20 +71,5 @@ public class LineOrderActivityTest {
         TestSupport.idleUntil(() -> placed.orderNum.equals(text(detail, R.id.tv_code)));
         assertEquals("￥300.00", text(detail, R.id.tv_money));
         assertEquals("余额支付", text(detail, R.id.pay_type));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** AsyncHttpClientUtil keeps the first context of the JVM, whose prefs ("U") are an earlier test's: point it at this test's app. */
-    private static void useThisTestsApp() throws Exception {
-        Field context = AsyncHttpClientUtil.class.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
