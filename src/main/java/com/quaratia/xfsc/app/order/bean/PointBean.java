@@ -1,7 +1,8 @@
 package com.quaratia.xfsc.app.order.bean;
 
 /**
- * A rights record (user_rightsDetailList items). points carries its sign.
+ * A rights record (user_rightsDetailList items). points carries its sign; oid and type name the
+ * offline order it comes from, as the detail screen takes them.
  */
 public class PointBean {
 
