@@ -149,6 +149,7 @@ class ShopApi {
         });
         on("buyOrder_del", r -> {
             Order o = myOrder(r);
+            if (o.status == 1) close(r.s, o);
             if (o.status != 5 && o.status != 6) return fail(201, "只能删除已完成或已关闭的订单");
             o.deleted = true;
             return ok("删除成功", m());

@@ -81,6 +81,7 @@ public class MainActivity extends FragmentActivity  {
             mFragments[0].setArguments(getIntent().getExtras());
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.contanierMain, mContent).commit();
+        onChildAction();
 
         String time = String.valueOf(System.currentTimeMillis());
         String longDay = DateTimeUtil.getUnixLongDay(time);
@@ -125,10 +126,25 @@ public class MainActivity extends FragmentActivity  {
             Intent intent=getIntent();
             intent.setClass(this,OrderShopDetailActivity.class);
             startActivity(intent);
-        }else if(action==ACTION_ORDER_USER){
+        }else if(action==ACTION_ORDER_USER && !getIntent().hasExtra(KEY_CHILD_ACTION)){
             Intent intent=getIntent();
             intent.setClass(this,OrderDetailActivity.class);
             startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        onChildAction();
+    }
+
+    /** A pay screen's return (KEY_ACTION 2 with KEY_CHILD_ACTION) shows the orders tab. */
+    private void onChildAction() {
+        childAction = getIntent().getIntExtra(KEY_CHILD_ACTION, -1);
+        if (getIntent().getIntExtra(KEY_ACTION, 0) == ACTION_ORDER_USER && childAction != -1) {
+            changeFragment(3);
         }
     }
 

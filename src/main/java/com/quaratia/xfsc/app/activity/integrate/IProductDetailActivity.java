@@ -142,7 +142,7 @@ public class IProductDetailActivity extends BaseActivity {
 				// (see onSubmit).
 				int specsId = ((SpecBean) mData.getSpecsArr().get(mTypeDialog.selectItem)).getSpecsId();
 				String specsName = ((SpecBean) mData.getSpecsArr().get(mTypeDialog.selectItem)).getName();
-				refreshCart(Integer.parseInt(mTypeDialog.getNum()), mData.getPrice(), String.valueOf(specsId), specsName, String.valueOf(mData.getSid()));
+				refreshCart(Integer.parseInt(mTypeDialog.getNum()), ((SpecBean) mData.getSpecsArr().get(mTypeDialog.selectItem)).getPrice(), String.valueOf(specsId), specsName, String.valueOf(mData.getSid()));
 				mTypeDialog.dismiss();
 				refreshAll();
 			}

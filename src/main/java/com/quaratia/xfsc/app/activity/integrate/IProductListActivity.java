@@ -145,7 +145,7 @@ public class IProductListActivity extends BaseActivity {
 				tid2 = mCateData.get(position).getTid();
 				mCateAdapter.setSelectPosition(position);
 				setCartTxt(mCateData.get(position).getTitle());
-				initNav(mCateData.get(position).getTitle());
+				initNav(mCateData.get(position).getTitle(), true, true);
 				subListView.setVisibility(View.INVISIBLE);
 				closeAllView(cateView, sortView);
 				firstLoad();

@@ -221,7 +221,7 @@ public class CartMarketActivity extends BaseActivity {
 
 	// 刷新购物车总价
 	private void refreshSum() {
-		sumTxt.setText("￥" + totalPrice);
+		sumTxt.setText("￥" + TextUtil.getScaleValue(totalPrice, 2));
 
 		// The empty view shows only when the total is not above zero.
 		AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty),
@@ -229,12 +229,11 @@ public class CartMarketActivity extends BaseActivity {
 	}
 
 	/**
-	 * Looks the row up by product id but writes it back by spec. A count that would reach 0
-	 * deletes the row.
+	 * Looks the row up and writes it back by spec. A count that would reach 0 deletes the row.
 	 */
 	private void refreshCart(CartItemBean d, int num) {
 		CartMarket c = DBManager.getInstance(mContext).getCartMarket();
-		CartItemBean nd = c.getCartItem(d.getId());
+		CartItemBean nd = c.getCartItemBySpec(d.getSpecid());
 		// 递减
 		if (num < 0) {
 			if (nd != null) {

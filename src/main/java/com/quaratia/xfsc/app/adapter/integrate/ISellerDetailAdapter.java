@@ -115,6 +115,7 @@ public class ISellerDetailAdapter extends BaseAdapter {
 			// px high.
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, screenWidth * 100 / 160);
 			holder.IcView.setLayoutParams(lp);
+			if (mData != null) holder.Item.addAll(mData.getPlist());
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -300,8 +301,8 @@ public class ISellerDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Stores the bean, copies its product list into the bound holder, then resets the grid to the
-	 * first two products.
+	 * Stores the bean, copies its product list into the bound holder (a holder made later copies it
+	 * itself), then resets the grid to the first two products.
 	 */
 	public void setData(ISellerDetailBean temp) {
 		this.mData = temp;
@@ -314,9 +315,9 @@ public class ISellerDetailAdapter extends BaseAdapter {
 
 		// the grid initially shows at most two products
 		list_temp.clear();
-		for (int i = 0; i < holder.Item.size(); i++) {
+		for (int i = 0; i < temp.getPlist().size(); i++) {
 			if (i < 2) {
-				list_temp.add(holder.Item.get(i));
+				list_temp.add(temp.getPlist().get(i));
 			}
 		}
 
