@@ -36,6 +36,7 @@ public class IProductDetailActivityTest {
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "1001", "tok1001", "张三");
         Intent intent = AppIntent.getIProductDetailActivity(RuntimeEnvironment.getApplication());
         intent.putExtra("PID_KEY", 111);
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).getCartMarket().clearCart();
         IProductDetailActivity screen = Robolectric.buildActivity(IProductDetailActivity.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
         TestSupport.idleUntil(() -> TestSupport.shows(root, "立即抢购"));

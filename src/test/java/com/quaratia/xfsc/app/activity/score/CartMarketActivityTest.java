@@ -38,6 +38,7 @@ public class CartMarketActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         TestSupport.signIn(app, "1001", "tok1001", "张三");
         CartMarket cart = DBManager.getInstance(app).getCartMarket();
+        cart.clearCart();
         cart.addCartItem(item("11201", "5斤装", "39.90", 3));
         cart.addCartItem(item("11202", "10斤装", "69.90", 1));
         CartMarketActivity screen = Robolectric.buildActivity(CartMarketActivity.class).setup().get();
