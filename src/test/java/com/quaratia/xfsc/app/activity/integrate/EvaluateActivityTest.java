@@ -13,10 +13,7 @@ import android.widget.TextView;
 import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.TestSupport;
 import com.quaratia.xfsc.app.constants.AppIntent;
-import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.stubserver.MallServer;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +30,7 @@ public class EvaluateActivityTest {
     @Test
     public void ratingAReceivedOrderCompletesItAndListsTheComment() throws Exception {
         TestSupport.server();
-        for (String name : new String[] {"instance", "client"}) { // the HTTP helper keeps the JVM's first Context
-            Field field = AsyncHttpClientUtil.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        OrderDetailActivityTest.freshHttpClient();
         TestSupport.signIn(app, "1001", "tok1001", "张三");
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 AppIntent.getOrderDetailActivity(app).putExtra("KEY_OID", 3004)).setup().get();

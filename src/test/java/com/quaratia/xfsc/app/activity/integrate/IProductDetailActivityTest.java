@@ -39,7 +39,7 @@ public class IProductDetailActivityTest {
         DBManager.getInstance(RuntimeEnvironment.getApplication()).getCartMarket().clearCart();
         IProductDetailActivity screen = Robolectric.buildActivity(IProductDetailActivity.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
-        TestSupport.idleUntil(() -> TestSupport.shows(root, "立即抢购"));
+        TestSupport.idleUntil(() -> TestSupport.shows(root, "有机大米"));
 
         Dialog dialog = openSpecs(screen, "10kg装");
         dialog.findViewById(R.id.dialog_shop_up).performClick();

@@ -43,11 +43,7 @@ public class OrderDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        for (String name : new String[] {"instance", "client"}) { // the HTTP helper keeps the JVM's first Context
-            Field field = AsyncHttpClientUtil.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        freshHttpClient();
         SharedPreferencesUtil.write(app, "CID_KEY", "110100");
         MyApp.cid = "110100";
         TestSupport.signIn(app, "1001", "tok1001", "张三");
@@ -116,6 +112,15 @@ public class OrderDetailActivityTest {
         TestSupport.idleUntil(shipped::isFinishing);
         assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, MallServer.store().order(3003).status);
+    }
+
+    /** The app's HTTP helper keeps the Context (and so the prefs) of the JVM's first test in statics: start it afresh. */
+    static void freshHttpClient() throws Exception {
+        for (String name : new String[] {"instance", "client"}) {
+            Field field = AsyncHttpClientUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     private OrderDetailActivity open(int oid) {
