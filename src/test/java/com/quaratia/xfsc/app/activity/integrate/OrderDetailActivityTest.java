@@ -115,7 +115,7 @@ public class OrderDetailActivityTest {
     }
 
     /** The app's HTTP helper keeps the Context (and so the prefs) of the JVM's first test in statics: start it afresh. */
-    static void freshHttpClient() throws Exception {
+    public static void freshHttpClient() throws Exception {
         for (String name : new String[] {"instance", "client"}) {
             Field field = AsyncHttpClientUtil.class.getDeclaredField(name);
             field.setAccessible(true);

@@ -16,17 +16,15 @@ import com.quaratia.xfsc.app.MyApp;
 import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.TestSupport;
 import com.quaratia.xfsc.app.activity.MainActivity;
+import com.quaratia.xfsc.app.activity.integrate.OrderDetailActivityTest;
 import com.quaratia.xfsc.app.activity.score.CartMarketActivity;
 import com.quaratia.xfsc.app.activity.user.MyAddressActivity;
 import com.quaratia.xfsc.app.bean.CartItemBean;
 import com.quaratia.xfsc.app.constants.AppIntent;
 import com.quaratia.xfsc.app.database.DBManager;
-import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.app.util.SharedPreferencesUtil;
 import com.quaratia.xfsc.stubserver.MallServer;
 import com.quaratia.xfsc.stubserver.Store;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +44,7 @@ public class IntegratePayActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        freshHttpClient();
+        OrderDetailActivityTest.freshHttpClient();
         SharedPreferencesUtil.write(app, "CID_KEY", "110100");
         MyApp.cid = "110100";
     }
@@ -119,15 +117,6 @@ public class IntegratePayActivityTest {
         pay.findViewById(R.id.submitBtn).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         assertEquals(orders, MallServer.store().orders.size());
-    }
-
-    /** The app's HTTP helper keeps the Context (and so the prefs) of the JVM's first test in statics: start it afresh. */
-    private static void freshHttpClient() throws Exception {
-        for (String name : new String[] {"instance", "client"}) {
-            Field field = AsyncHttpClientUtil.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** Signs in, puts two bags of rice in the market cart and checks it out from the cart screen. */
