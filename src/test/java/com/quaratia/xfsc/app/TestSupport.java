@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quaratia.xfsc.app.bean.UserBean;
+import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.app.util.SharedPreferencesUtil;
 
 import com.quaratia.xfsc.stubserver.MallServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,10 +24,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts stubs/server (once per JVM) and resets its store from the seed data. */
+    /**
+     * Starts stubs/server (once per JVM) and resets its store from the seed data. The app's HTTP helper
+     * is one per process and keeps the context (so the prefs and cookies) it was made with: it is
+     * dropped here, so that this test's app makes it afresh, as a newly started app would.
+     */
     public static void server() {
         MallServer.startOnce();
         MallServer.reset();
+        try {
+            for (String name : new String[] {"instance", "client"}) {
+                Field field = AsyncHttpClientUtil.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, its clock going on with the wait, until the condition holds, within ten seconds. */

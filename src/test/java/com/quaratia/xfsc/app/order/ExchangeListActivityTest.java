@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.TestSupport;
-import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.app.activity.user.MyWithdrawActivity;
 import com.quaratia.xfsc.stubserver.MallServer;
 import com.quaratia.xfsc.stubserver.Store;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +31,6 @@ public class ExchangeListActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        useThisTestsApp();
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "1001", "tok1001", "张三");
     }
 
@@ -95,13 +92,6 @@ public class ExchangeListActivityTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** AsyncHttpClientUtil keeps the first context of the JVM, whose prefs ("U") are an earlier test's: point it at this test's app. */
-    static void useThisTestsApp() throws Exception {
-        Field context = AsyncHttpClientUtil.class.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
     }
 
     static String text(Activity a, int id) {

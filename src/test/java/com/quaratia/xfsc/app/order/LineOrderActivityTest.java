@@ -2,7 +2,6 @@ package com.quaratia.xfsc.app.order;
 
 import static com.quaratia.xfsc.app.order.ExchangeListActivityTest.text;
 import static com.quaratia.xfsc.app.order.ExchangeListActivityTest.type;
-import static com.quaratia.xfsc.app.order.ExchangeListActivityTest.useThisTestsApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,6 @@ public class LineOrderActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        useThisTestsApp();
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "1002", "tok1002", "李老板");
         SharedPreferencesUtil.write(RuntimeEnvironment.getApplication(), "tidianScale", "0.1");
     }

@@ -30,7 +30,6 @@ public class EvaluateActivityTest {
     @Test
     public void ratingAReceivedOrderCompletesItAndListsTheComment() throws Exception {
         TestSupport.server();
-        OrderDetailActivityTest.freshHttpClient();
         TestSupport.signIn(app, "1001", "tok1001", "张三");
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 AppIntent.getOrderDetailActivity(app).putExtra("KEY_OID", 3004)).setup().get();

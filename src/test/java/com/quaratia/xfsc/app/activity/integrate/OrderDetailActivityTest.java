@@ -19,11 +19,9 @@ import com.quaratia.xfsc.app.TestSupport;
 import com.quaratia.xfsc.app.activity.MainActivity;
 import com.quaratia.xfsc.app.constants.AppIntent;
 import com.quaratia.xfsc.app.fragment.OrderFragment;
-import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.app.util.SharedPreferencesUtil;
 import com.quaratia.xfsc.stubserver.MallServer;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +41,6 @@ public class OrderDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        freshHttpClient();
         SharedPreferencesUtil.write(app, "CID_KEY", "110100");
         MyApp.cid = "110100";
         TestSupport.signIn(app, "1001", "tok1001", "张三");
@@ -112,15 +109,6 @@ public class OrderDetailActivityTest {
         TestSupport.idleUntil(shipped::isFinishing);
         assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, MallServer.store().order(3003).status);
-    }
-
-    /** The app's HTTP helper keeps the Context (and so the prefs) of the JVM's first test in statics: start it afresh. */
-    public static void freshHttpClient() throws Exception {
-        for (String name : new String[] {"instance", "client"}) {
-            Field field = AsyncHttpClientUtil.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     private OrderDetailActivity open(int oid) {

@@ -44,7 +44,6 @@ public class IntegratePayActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        OrderDetailActivityTest.freshHttpClient();
         SharedPreferencesUtil.write(app, "CID_KEY", "110100");
         MyApp.cid = "110100";
     }

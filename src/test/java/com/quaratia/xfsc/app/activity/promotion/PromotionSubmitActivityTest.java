@@ -17,7 +17,6 @@ import com.quaratia.xfsc.app.activity.pay.BinDingActivity;
 import com.quaratia.xfsc.app.bean.AvailablePromotionBean;
 import com.quaratia.xfsc.app.bean.UserBean;
 import com.quaratia.xfsc.app.constants.AppIntent;
-import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.app.TestSupport;
 import com.quaratia.xfsc.app.util.SharedPreferencesUtil;
 import com.quaratia.xfsc.stubserver.MallServer;
@@ -25,7 +24,6 @@ import com.quaratia.xfsc.stubserver.Store;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,13 +41,6 @@ public class PromotionSubmitActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        // The HTTP helper is one per process and reads the user's prefs ("U") through the context it
-        // was made with: made afresh here, as in a newly started app, not with an earlier test's one.
-        for (String name : new String[] {"instance", "client"}) {
-            Field field = AsyncHttpClientUtil.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     private void open(String uid, String cellPhone) {

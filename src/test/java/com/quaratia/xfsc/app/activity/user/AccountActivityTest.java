@@ -85,8 +85,9 @@ public class AccountActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(account).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        TestSupport.idleUntil(() -> me.logo.contains("/img/up"));
+        TestSupport.idleUntil(() -> SharedPreferencesUtil.read(account, "HEAD_ICON") != null);
         assertEquals(me.logo, SharedPreferencesUtil.read(account, "HEAD_ICON"));
+        assertTrue(me.logo.contains("/img/up"));
 
         account.findViewById(R.id.ll_qq).performClick();
         TestSupport.idleUntil(account::isFinishing);
@@ -115,7 +116,7 @@ public class AccountActivityTest {
         type(update, R.id.etPhone, "13800000001");
         type(update, R.id.et_image_code, MallServer.store().captchas.values().iterator().next());
         update.findViewById(R.id.btnCode).performClick();
-        TestSupport.idleUntil(() -> MallServer.store().smsCodes.containsKey("13800000001"));
+        TestSupport.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         type(update, R.id.etCode, MallServer.store().smsCodes.get("13800000001"));
         type(update, R.id.EditText_oldPwd, "pw7777");
         type(update, R.id.EditText_newPwd, "pw7777");

@@ -11,11 +11,9 @@ import android.widget.EditText;
 import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.TestSupport;
 import com.quaratia.xfsc.app.activity.store.StoreMainActivity;
-import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.stubserver.MallServer;
 import com.quaratia.xfsc.stubserver.Store;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,26 +31,12 @@ public class MyLoanMoneyActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        freshHttpClient();
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "1002", "tok1002", "李老板");
         Activity store = Robolectric.buildActivity(StoreMainActivity.class).setup().get();
         store.findViewById(R.id.Row_loan_money).performClick();
         Intent intent = shadowOf(store).getNextStartedActivity();
         loan = Robolectric.buildActivity(MyLoanMoneyActivity.class, intent).setup().get();
         waitFor("货款   1200");
-    }
-
-    /**
-     * cashSubmit reads the user from the prefs of the context that built the HTTP client singleton:
-     * in an app process that is this one; in a test JVM it would be the first test's, so the
-     * singleton is built again here.
-     */
-    private static void freshHttpClient() throws Exception {
-        for (String name : new String[] {"instance", "client"}) {
-            Field field = AsyncHttpClientUtil.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     private void waitFor(String text) {
@@ -77,7 +61,7 @@ public class MyLoanMoneyActivityTest {
         TestSupport.idleUntil(() -> !MallServer.store().captchas.isEmpty());
         fill(R.id.et_image_code, MallServer.store().captchas.values().iterator().next());
         loan.findViewById(R.id.btnCode).performClick();
-        TestSupport.idleUntil(() -> MallServer.store().smsCodes.containsKey("13800000002"));
+        TestSupport.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         fill(R.id.etCode, MallServer.store().smsCodes.get("13800000002"));
         loan.findViewById(R.id.Btn_Sub).performClick();
         TestSupport.idleUntil(loan::isFinishing);
