@@ -73,6 +73,7 @@ public class HomeAdapter extends BaseAdapter {
     private VerticalTextview textMsg;//消息广告
     private List<MsgBean> mMsgData;
     private ImageView img_home_shop;//积分商城
+    private String mShopImg;
 
     public HomeAdapter(Context mContext) {
         this.mContext = mContext;
@@ -130,6 +131,10 @@ public class HomeAdapter extends BaseAdapter {
         // less. Example: 1080 * 27 / 79 = 369 px.
         LinearLayout.LayoutParams img_lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenWidth(mContext) * 27 / 79);
         img_home_shop.setLayoutParams(img_lp);
+        // Shows the shop image and messages that came in before this row was built.
+        ImageLoader.getInstance().displayImage(mShopImg, img_home_shop);
+        textMsg.setTextList(mMsgData);
+        textMsg.setTextStillTime();
 
         // Square-ish banner at half the screen width. Example: a 1080 px screen gives a 540 px
         // tall banner.
@@ -237,9 +242,10 @@ public class HomeAdapter extends BaseAdapter {
             for (int i = 0; i < mData.size(); i++) {
                 // Type 2 entries load into the shop image. If there are several, each call
                 // replaces the last, so the final one is shown. A failure is printed and does not
-                // undo the list update above.
+                // undo the list update above. Before the row is built, getView shows it.
                 if (mData.get(i).getType() == 2) {
-                    try {
+                    mShopImg = mData.get(i).getUrl();
+                    if (img_home_shop != null) try {
                         ImageLoader.getInstance().displayImage(mData.get(i).getUrl(), img_home_shop);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -276,7 +282,11 @@ public class HomeAdapter extends BaseAdapter {
     public void updateMsgData(List<MsgBean> mList) {
         mMsgData.clear();
         mMsgData.addAll(mList);
-        // textMsg comes from getView, so it is only set after the row has been built.
+        // textMsg comes from getView, so it is only set after the row has been built; getView
+        // shows what came before.
+        if (textMsg == null) {
+            return;
+        }
         textMsg.setTextList(mList);//需要滚动显示的消息列表
         textMsg.setTextStillTime();//设置停留时长间隔
     }

@@ -386,6 +386,7 @@ public class HomeFragment extends BaseFragment {
 	@Override
 	public void initDatas() {
 		state = 1;
+		pnum = 0;
 		//广告
 		loadFocusAd();
 		//大分类
