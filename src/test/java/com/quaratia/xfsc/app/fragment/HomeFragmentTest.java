@@ -111,9 +111,13 @@ public class HomeFragmentTest {
         assertEquals("朝阳区", ((TextView) main.findViewById(R.id.cityName)).getText().toString());
     }
 
-    /** Taps the shown row or cell with this text, as a finger would, and returns the screen it starts. */
     private Intent tap(String text) {
-        View v = find(root, text);
+        return tap(main, text);
+    }
+
+    /** Taps the shown row or cell with this text, as a finger would, and returns the screen it starts (other screens' tests use it too). */
+    public static Intent tap(Activity main, String text) {
+        View v = find(main.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners()) {
             ViewGroup parent = (ViewGroup) v.getParent();
             if (parent instanceof AdapterView) {
@@ -128,7 +132,7 @@ public class HomeFragmentTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
