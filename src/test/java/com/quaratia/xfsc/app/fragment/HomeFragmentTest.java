@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextSwitcher;
@@ -95,7 +96,9 @@ public class HomeFragmentTest {
         banner.getChildAt(1).performClick();
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(InnerWebActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://app.mall.example/page/activity", next.getStringExtra("KEY_URL"));
+        Activity web = Robolectric.buildActivity(InnerWebActivity.class, next).setup().get();
+        assertEquals("http://app.mall.example/page/activity",
+                shadowOf((WebView) web.findViewById(R.id.WebView)).getLastLoadedUrl());
     }
 
     @Test
