@@ -1,7 +1,6 @@
 package com.quaratia.xfsc.app.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,8 +106,7 @@ public class HomeFragmentTest {
         main.findViewById(R.id.nav_left).performClick();
         TestSupport.idleUntil(() -> TestSupport.shows(root, "朝阳区"));
         tap("朝阳区");
-        TestSupport.idleUntil(() -> TestSupport.shows(root, "川味双人套餐"));
-        assertFalse(TestSupport.shows(root, "双人涮肉套餐"));
+        TestSupport.idleUntil(() -> TestSupport.shows(root, "足疗60分钟") && !TestSupport.shows(root, "双人涮肉套餐"));
         assertEquals("110105", MyApp.cid);
         assertEquals("110105", SharedPreferencesUtil.read(main, "AREAID_KEY"));
         assertEquals("朝阳区", ((TextView) main.findViewById(R.id.cityName)).getText().toString());

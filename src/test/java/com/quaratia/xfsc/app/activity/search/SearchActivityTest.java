@@ -38,6 +38,8 @@ public class SearchActivityTest {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
                 AppIntent.getSearchActivity(RuntimeEnvironment.getApplication())).setup().get();
         View root = screen.getWindow().getDecorView();
+        SearchHandler history = DBManager.getInstance(screen).getSearchHandler();
+        history.DelAll();
         TestSupport.idleUntil(() -> TestSupport.shows(root, "火锅"));
 
         screen.findViewById(R.id.submitBtn).performClick();
@@ -51,7 +53,6 @@ public class SearchActivityTest {
         screen.findViewById(R.id.submitBtn).performClick();
         next = shadowOf(screen).getNextStartedActivity();
         assertEquals("涮肉", next.getStringExtra(SearchResultActivity.KEYWORDS));
-        SearchHandler history = DBManager.getInstance(screen).getSearchHandler();
         assertEquals(Arrays.asList("涮肉", "火锅"), history.getSearchHistory());
         TestSupport.idleUntil(() -> TestSupport.shows(screen.findViewById(R.id.HistoryList), "涮肉"));
 
