@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import com.quaratia.xfsc.app.activity.score.ScoreProductDetailActivity;
 import com.quaratia.xfsc.app.activity.user.NewsListActivity;
 import com.quaratia.xfsc.app.constants.AppIntent;
 import com.quaratia.xfsc.app.util.SharedPreferencesUtil;
+import com.quaratia.xfsc.stubserver.MallServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +57,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void homeShowsEachSectionAndItsTapsOpenTheirScreens() {
+    public void homeShowsEachSectionItsTapsOpenTheirScreensAndAPullReloadsIt() {
         for (String text : new String[] {"美食", "双人涮肉套餐", "多功能料理机", "爱心助农小店"}) {
             TestSupport.idleUntil(() -> TestSupport.shows(root, text));
         }
@@ -98,6 +100,15 @@ public class HomeFragmentTest {
         Activity web = Robolectric.buildActivity(InnerWebActivity.class, next).setup().get();
         assertEquals("http://app.mall.example/page/activity",
                 shadowOf((WebView) web.findViewById(R.id.WebView)).getLastLoadedUrl());
+
+        MallServer.store().categories.get(0).title = "美食天地";
+        View list = main.findViewById(R.id.xlistview);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 600; y += 60) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 600, 0));
+        TestSupport.idleUntil(() -> TestSupport.shows(root, "美食天地"));
     }
 
     @Test
