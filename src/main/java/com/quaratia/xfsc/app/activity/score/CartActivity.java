@@ -204,6 +204,7 @@ public class CartActivity extends BaseActivity {
 										.getScoreProductPayActivity(mContext);
 								intent.putExtra("KEY_PITEMS", pitems);
 								intent.putExtra("KEY_BEAN", bean);
+								intent.putExtra("CLEAR", true);
 								startActivity(intent);
 
 							} else {
@@ -284,12 +285,11 @@ public class CartActivity extends BaseActivity {
 	}
 
 	/**
-	 * Looks the row up by product id but writes it back by spec. If no row is found, nothing
-	 * changes.
+	 * Looks the row up and writes it back by spec. If no row is found, nothing changes.
 	 */
 	private void refreshCart(CartItemBean d, int num) {
 		CartHandler c = DBManager.getInstance(mContext).getCartHandler();
-		CartItemBean nd = c.getCartItem(d.getId());
+		CartItemBean nd = c.getCartItemBySpec(d.getSpecid());
 		// 递减
 		if (num < 0) {
 			if (nd != null) {

@@ -115,7 +115,7 @@ public class ScoreProductDetailActivity extends BaseActivity
             {
                 float temp = TextUtil.toFloat(mBean.getPrice(), 0.00f);
                 totalPrice = totalPrice + temp;
-                float tempScore = TextUtil.toFloat(mBean.getPrice(), 0.00f);
+                float tempScore = TextUtil.toFloat(mBean.getSpecsArr().size() > 0 ? mBean.getSpecsArr().get(0).getPoint() : null, 0.00f);
                 totalScore = totalScore + tempScore;
                 num = num + 1;
                 refreshSum();

@@ -294,7 +294,9 @@ public class ScoreProductPayActivity extends BaseActivity {
 									startActivity(intent);
 									finish();
 								}
-								DBManager.getInstance(mContext).getCartHandler().clearCart();
+								if (getIntent().getBooleanExtra("CLEAR", false)) {
+									DBManager.getInstance(mContext).getCartHandler().clearCart();
+								}
 							} else {
 								Toast.makeText(mContext, obj.getString("msg"), Toast.LENGTH_SHORT)
 										.show();
