@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,28 +54,11 @@ public class CartActivityTest {
         cart.addCartItem(row);
     }
 
-    /** The list row that shows this text. */
-    private static View row(Activity a, String text) {
-        View root = a.getWindow().getDecorView();
-        TestSupport.idleUntil(() -> TestSupport.shows(root, text));
-        View v = find(root, text);
-        while (!(v.getParent() instanceof ListView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** The list's row for this cart row, once shown. */
+    private static View row(Activity a, int index) {
+        ListView list = a.findViewById(R.id.xlistview);
+        TestSupport.idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount() + index);
+        return list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -86,8 +68,8 @@ public class CartActivityTest {
         Activity a = Robolectric.buildActivity(CartActivity.class,
                 AppIntent.getCartActivity(RuntimeEnvironment.getApplication())).setup().get();
 
-        row(a, "750ml").findViewById(R.id.ImageView_item_add).performClick();
-        row(a, "500ml").findViewById(R.id.ImageView_item_minus).performClick();
+        row(a, 1).findViewById(R.id.ImageView_item_add).performClick();
+        row(a, 0).findViewById(R.id.ImageView_item_minus).performClick();
         assertEquals(3, cart.getCartItemBySpec("40102").getNum());
         assertNull(cart.getCartItemBySpec("40101"));
         assertEquals("￥0.0+1140.0积分", ((TextView) a.findViewById(R.id.TextView_totalPrice)).getText().toString());
@@ -106,7 +88,7 @@ public class CartActivityTest {
         add("40101", "500ml", "300", 1);
         Activity a = Robolectric.buildActivity(CartActivity.class,
                 AppIntent.getCartActivity(RuntimeEnvironment.getApplication())).setup().get();
-        row(a, "500ml");
+        row(a, 0);
 
         a.findViewById(R.id.nav_right).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

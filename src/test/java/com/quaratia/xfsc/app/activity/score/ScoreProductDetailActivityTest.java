@@ -49,18 +49,6 @@ public class ScoreProductDetailActivityTest {
         return detail;
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -71,7 +59,7 @@ public class ScoreProductDetailActivityTest {
         Activity detail = open("407");
         detail.findViewById(R.id.tv_show_dialog).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), "白色").performClick();
+        ((ViewGroup) dialog.findViewById(R.id.flowlayout)).getChildAt(1).findViewById(R.id.textview).performClick(); // 白色
         dialog.findViewById(R.id.dialog_shop_up).performClick();
         dialog.findViewById(R.id.dialog_team_add).performClick();
 
@@ -94,7 +82,7 @@ public class ScoreProductDetailActivityTest {
     @Test
     public void buyNowOnAPointsOnlyGoodTotalsItsPointsAndGoesToCheckout() {
         Activity detail = open("401");
-        find(detail.getWindow().getDecorView(), "立即兑换").performClick();
+        detail.findViewById(R.id.submitBtn).performClick(); // 立即兑换
         assertEquals("￥0.0+300.0积分", text(detail, R.id.TextView_sum));
 
         detail.findViewById(R.id.Btn_submit).performClick();

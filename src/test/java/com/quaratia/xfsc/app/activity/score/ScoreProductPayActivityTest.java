@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public class ScoreProductPayActivityTest {
                 .create().start().visible().resume().get();
         View root = detail.getWindow().getDecorView();
         TestSupport.idleUntil(() -> TestSupport.shows(root, "4.8分"));
-        find(root, "立即兑换").performClick();
+        detail.findViewById(R.id.submitBtn).performClick(); // 立即兑换
         detail.findViewById(R.id.Btn_submit).performClick();
         Activity pay = start(ScoreProductPayActivity.class, next(detail));
         assertEquals("500", text(pay, R.id.tv_my_score));
@@ -139,16 +138,4 @@ public class ScoreProductPayActivityTest {
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }
