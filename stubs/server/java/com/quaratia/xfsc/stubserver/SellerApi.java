@@ -88,10 +88,10 @@ class SellerApi {
             Seller sl = r.mySeller();
             int notPay = 0, notConsume = 0, complete = 0;
             for (Order o : r.s.orders) {
-                if (o.sid != sl.sid) continue;
+                if (o.sid != sl.sid || o.sellerDeleted) continue;
                 if (o.status == 1) notPay++;
                 if (o.status == 2) notConsume++;
-                if (o.status == 4 || o.status == 5) complete++;
+                if (o.status == 5) complete++;
             }
             return ok(m("obj", m("sid", sl.sid, "logo", sl.logo, "title", sl.sname, "auditStatus", sl.auditStatus,
                     "notPayNum", String.valueOf(notPay), "notConsumeNum", String.valueOf(notConsume), "completeNum", String.valueOf(complete))));

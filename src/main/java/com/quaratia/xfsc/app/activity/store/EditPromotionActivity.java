@@ -218,6 +218,7 @@ public class EditPromotionActivity extends BaseActivity implements
 
 						} else {
 							Toast.makeText(mContext, "请选择规则类型", 0).show();
+							return;
 						}
 
 						String startTime = startTime_tv.getText().toString()
@@ -403,10 +404,12 @@ public class EditPromotionActivity extends BaseActivity implements
 		//0--不区分时间 1--区分时间
 		if (mData.getIsAllDay() == 0) {
 			recommend_Btn.setSelected(true);
+			isAllDay = "0";
 			startTime_tv.setText("00:00");
 			endTime_tv.setText("24:00");
 		} else {
 			recommend_Btn.setSelected(false);
+			isAllDay = "1";
 			startTime_tv.setText(mData.getStartTime());
 			endTime_tv.setText(mData.getEndTime());
 		}

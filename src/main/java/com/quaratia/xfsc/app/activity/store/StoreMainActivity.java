@@ -188,8 +188,8 @@ public class StoreMainActivity extends BaseActivity {
 				startActivity(AppIntent.getEarningActivity(mContext));;
 			}
 		});
-		// Array order fixes the order type sent on click: index 0 gives 1 (awaiting payment), 1
-		// gives 2 (awaiting consumption), 2 gives 3 (completed). Reordering this array changes
+		// Array order fixes the order list tab opened on click: index 0 gives 1 (awaiting payment), 1
+		// gives 2 (awaiting consumption), 2 gives 5 (completed). Reordering this array changes
 		// which list opens.
 		View[] Btns = new View[]{findViewById(R.id.obligation_v),findViewById(R.id.disconsumption_v),findViewById(R.id.alrconsumption_v)};
 		for (int index = 0 ; index < Btns.length; index  ++) {
@@ -199,7 +199,7 @@ public class StoreMainActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent  = AppIntent.getOrderMangerActivity(mContext);
-					intent.putExtra("PAYTYPE_KEY", i+1);//订单类型：1-待付款；2-待消费；3-已完成
+					intent.putExtra("PAYTYPE_KEY", new int[]{1, 2, 5}[i]);//订单类型：1-待付款；2-待消费；5-已完成
 					startActivity(intent);
 				}
 			});
