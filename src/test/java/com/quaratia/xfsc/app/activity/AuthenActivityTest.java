@@ -86,7 +86,7 @@ public class AuthenActivityTest {
         photo(authen, R.id.business_icon, 1, shot, 3);
 
         authen.findViewById(R.id.agree_txt).performClick();
-        TestSupport.idleUntil(() -> (next = shadowOf(authen).getNextStartedActivity()) != null);
+        TestSupport.idleUntil(() -> (next = shadowOf(authen).getNextStartedActivity()) != null && next.hasExtra("KEY_URL"));
         assertTrue(next.getStringExtra("KEY_URL").endsWith("/page/protocol2"));
 
         authen.findViewById(R.id.submit).performClick();
