@@ -729,8 +729,8 @@ public class ReleaseShopAactivity extends BaseActivity {
 				Bitmap unrotatedBitmap = BitmapFactory.decodeByteArray(bt1, 0, bt2.length);
 				Bitmap bmp = ImageDispose.rotaingImageView(degreea, unrotatedBitmap);
 				is = ImageUtil.bitmapToInputStream(bmp);
-				// getNum of each picture is sent as the image id.
-				LoadUpFiles(Bimp.tempSelectBitmap.get(i).getNum() + "", is);
+				// The picture's place among the picks is sent as its index.
+				LoadUpFiles(String.valueOf(i), is);
 				bmp.recycle();
 			}
 		} catch (OutOfMemoryError e) {

@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,10 +21,17 @@ import android.widget.TextView;
 
 import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.TestSupport;
+import com.quaratia.xfsc.app.activity.album.AlbumImageActivity;
 import com.quaratia.xfsc.app.bean.StoreProductBean;
 import com.quaratia.xfsc.app.constants.AppIntent;
 import com.quaratia.xfsc.stubserver.MallServer;
 import com.quaratia.xfsc.stubserver.Store;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +119,71 @@ public class ComManageActivityTest {
         editor.findViewById(R.id.submit_btn).performClick();
         TestSupport.idleUntil(editor::isFinishing);
         assertEquals("单人涮肉特惠套餐", saved.title);
+    }
+
+    @Test
+    public void albumPicksAreUploadedInPickOrderAfterOneIsUnpicked() throws Exception {
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        list.findViewById(R.id.release_shop).performClick();
+        ActivityController<ReleaseShopAactivity> release = Robolectric.buildActivity(ReleaseShopAactivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        release.get().findViewById(R.id.select_img).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Activity album = Robolectric.buildActivity(AlbumImageActivity.class,
+                shadowOf(release.get()).getNextStartedActivity()).setup().get();
+        GridView grid = album.findViewById(R.id.myGrid);
+        shadowOf(grid).populateItems();
+        for (int pick : new int[] {0, 1, 0, 2}) {
+            grid.getChildAt(pick).findViewById(R.id.toggle_button).performClick();
+        }
+        album.findViewById(R.id.ok_button).performClick();
+        release.newIntent(shadowOf(album).getNextStartedActivity());
+        GridView pictures = release.get().findViewById(R.id.GridView);
+        TestSupport.idleUntil(() -> pictures.getCount() == 2);
+        assertEquals(2, MallServer.store().images.size());
+    }
+
+    /** The device's pictures, as MediaStore lists them: three files in one folder. */
+    public static class Pictures extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(columns);
+            try {
+                for (int id = 1; id <= 3; id++) {
+                    File file = File.createTempFile("photo", ".jpg");
+                    ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "jpg", file);
+                    rows.addRow(new Object[] {String.valueOf(id), "camera", file.getPath()});
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private int position(String title) {
