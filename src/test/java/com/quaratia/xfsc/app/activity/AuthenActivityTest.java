@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -113,12 +114,14 @@ public class AuthenActivityTest {
         return shadowOf(types).getNextStartedActivityForResult();
     }
 
-    /** Picks a photo for a slot from the album (0) or the camera (1) and waits for its upload. */
+    /** Picks a photo for a slot from the album (0) or the camera (1) and waits for its upload to end. */
     private static void photo(Activity authen, int slot, int way, Intent result, int uploads) {
         authen.findViewById(slot).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(way);
         ShadowActivity.IntentForResult picker = shadowOf(authen).getNextStartedActivityForResult();
         shadowOf(authen).receiveResult(picker.intent, Activity.RESULT_OK, result);
-        TestSupport.idleUntil(() -> MallServer.store().images.size() == uploads);
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> !uploading.isShowing());
+        assertEquals(uploads, MallServer.store().images.size());
     }
 }

@@ -18,8 +18,11 @@ import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.TestSupport;
 import com.quaratia.xfsc.app.activity.StoreStyleActivity;
 import com.quaratia.xfsc.app.constants.AppIntent;
+import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.stubserver.MallServer;
 import com.quaratia.xfsc.stubserver.Store;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 public class StoreAccountActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         TestSupport.server();
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "1002", "tok1002", "李老板");
+        // These screens read the token from the prefs of the context that AsyncHttpClientUtil first
+        // got; a new client makes that this test's context rather than an earlier test's.
+        Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     @Test
@@ -55,7 +63,8 @@ public class StoreAccountActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
         shadowOf(account).receiveResult(camera.intent, Activity.RESULT_OK, photo);
-        TestSupport.idleUntil(() -> !oldLogo.equals(MallServer.store().seller(1).logo));
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> !uploading.isShowing());
 
         account.findViewById(R.id.startTime_v).performClick();
         pickHour(ShadowDialog.getLatestDialog(), 20);

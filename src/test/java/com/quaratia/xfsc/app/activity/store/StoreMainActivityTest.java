@@ -46,6 +46,13 @@ public class StoreMainActivityTest {
 
         Activity store = Robolectric.buildActivity(StoreMainActivity.class, next).setup().get();
         TestSupport.idleUntil(() -> "老北京涮肉馆".equals(text(store, R.id.loginName)));
+        int[] links = {R.id.head_img, R.id.merchmanage_row, R.id.couponmanage_row, R.id.active_row, R.id.ordermanage_row};
+        Class<?>[] screens = {StoreAccountActivity.class, ComManageActivity.class, CouponManageActivity.class,
+            QueryCodeActivity.class, OrderMangerActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            store.findViewById(links[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        }
         int[] tiles = {R.id.obligation_v, R.id.disconsumption_v, R.id.alrconsumption_v};
         int[] counts = {R.id.obligation_txt, R.id.disconsumption_txt, R.id.alrconsumption_txt};
         int[] tabs = {1, 2, 5};
