@@ -105,8 +105,8 @@ public class CouponManageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 List<String> list = mAdapter.getChooseData();
-                // Toggles between adding every loaded promotion id to the adapter's selection and
-                // removing one occurrence of each.
+                // Toggles between adding every loaded promotion id not yet chosen to the adapter's
+                // selection and removing each.
                 if (isSelected) {
                     findViewById(R.id.chooseBtn_small).setSelected(false);
                     for (int i = 0; i < mData.size(); i++) {
@@ -117,7 +117,7 @@ public class CouponManageActivity extends BaseActivity {
                 } else {
                     findViewById(R.id.chooseBtn_small).setSelected(true);
                     for (int i = 0; i < mData.size(); i++) {
-                        list.add(mData.get(i).getPromotionId());
+                        if (!list.contains(mData.get(i).getPromotionId())) list.add(mData.get(i).getPromotionId());
                     }
                     mAdapter.notifyDataSetChanged();
                     isSelected = true;

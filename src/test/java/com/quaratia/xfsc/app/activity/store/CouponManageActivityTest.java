@@ -47,7 +47,7 @@ public class CouponManageActivityTest {
     }
 
     @Test
-    public void editingAnAllDayPromotionKeepsItAllDayAndChosenRowsAreDeleted() {
+    public void editingAnAllDayPromotionKeepsItAllDayAndAllChosenRowsAreDeleted() {
         row(1).findViewById(R.id.edit_img).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals("901", next.getStringExtra("KEY_ID"));
@@ -63,6 +63,11 @@ public class CouponManageActivityTest {
 
         list.findViewById(R.id.rightBtn).performClick();
         row(1).performClick();
+        list.findViewById(R.id.selectAll_btn).performClick();
+        list.findViewById(R.id.selectAll_btn).performClick();
+        list.findViewById(R.id.delete_btn).performClick();
+        assertEquals("请至少选择一个商品", ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.selectAll_btn).performClick();
         list.findViewById(R.id.delete_btn).performClick();
         TestSupport.idleUntil(() -> list.findViewById(R.id.contanierEmpty).getVisibility() == View.VISIBLE);
         assertNull(MallServer.store().promotion(901));
