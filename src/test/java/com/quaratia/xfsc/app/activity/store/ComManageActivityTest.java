@@ -61,7 +61,7 @@ public class ComManageActivityTest {
     }
 
     @Test
-    public void productsSortedByPriceAndTheChosenOneTakenOffSale() {
+    public void productsSortedByPriceAndTheChosenOneTakenOffSaleListedByTheFilter() {
         list.findViewById(R.id.sort_btn).performClick();
         ListView sorts = list.findViewById(R.id.ListView_sort);
         shadowOf(sorts).populateItems();
@@ -74,6 +74,15 @@ public class ComManageActivityTest {
         list.findViewById(R.id.downaway).performClick();
         TestSupport.idleUntil(() -> MallServer.store().product(103).status == 0 && position("100元代金券") > 0);
         assertEquals("下架", ((TextView) row(position("100元代金券")).findViewById(R.id.pubS_tv)).getText().toString());
+
+        list.findViewById(R.id.screen_btn).performClick();
+        ListView filters = list.findViewById(R.id.Screenlistview);
+        shadowOf(filters).populateItems();
+        GridView states = filters.getChildAt(0).findViewById(R.id.noScrollGridView);
+        shadowOf(states).populateItems();
+        states.getChildAt(1).performClick();
+        list.findViewById(R.id.screenItem_btn).performClick();
+        TestSupport.idleUntil(() -> position("100元代金券") == 1 && ((ListView) list.findViewById(R.id.xlistview)).getCount() == 3);
     }
 
     @Test
