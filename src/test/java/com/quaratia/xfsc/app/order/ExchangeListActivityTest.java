@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ExchangeListActivityTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestSupport.server();
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "1001", "tok1001", "张三");
     }

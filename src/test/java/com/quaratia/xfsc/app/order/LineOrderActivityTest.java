@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LineOrderActivityTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestSupport.server();
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "1002", "tok1002", "李老板");
         SharedPreferencesUtil.write(RuntimeEnvironment.getApplication(), "tidianScale", "0.1");

@@ -28,7 +28,7 @@ public class EvaluateActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void ratingAReceivedOrderCompletesItAndListsTheComment() throws Exception {
+    public void ratingAReceivedOrderCompletesItAndListsTheComment() {
         TestSupport.server();
         TestSupport.signIn(app, "1001", "tok1001", "张三");
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,

@@ -39,7 +39,7 @@ public class OrderDetailActivityTest {
     private Intent next;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestSupport.server();
         SharedPreferencesUtil.write(app, "CID_KEY", "110100");
         MyApp.cid = "110100";

@@ -42,7 +42,7 @@ public class IntegratePayActivityTest {
     private Intent next;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestSupport.server();
         SharedPreferencesUtil.write(app, "CID_KEY", "110100");
         MyApp.cid = "110100";

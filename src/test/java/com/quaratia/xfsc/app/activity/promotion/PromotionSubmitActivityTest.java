@@ -39,7 +39,7 @@ public class PromotionSubmitActivityTest {
     private Activity submit;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestSupport.server();
     }
 

@@ -18,11 +18,8 @@ import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.TestSupport;
 import com.quaratia.xfsc.app.activity.StoreStyleActivity;
 import com.quaratia.xfsc.app.constants.AppIntent;
-import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.stubserver.MallServer;
 import com.quaratia.xfsc.stubserver.Store;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,14 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 public class StoreAccountActivityTest {
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         TestSupport.server();
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "1002", "tok1002", "李老板");
-        // These screens read the token from the prefs of the context that AsyncHttpClientUtil first
-        // got; a new client makes that this test's context rather than an earlier test's.
-        Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(null, null);
     }
 
     @Test

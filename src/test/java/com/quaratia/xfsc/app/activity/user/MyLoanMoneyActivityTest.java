@@ -29,7 +29,7 @@ public class MyLoanMoneyActivityTest {
     private Activity loan;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestSupport.server();
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "1002", "tok1002", "李老板");
         Activity store = Robolectric.buildActivity(StoreMainActivity.class).setup().get();
