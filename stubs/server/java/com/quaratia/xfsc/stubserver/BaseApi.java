@@ -139,7 +139,7 @@ class BaseApi {
         on("baseData_aboutus", r -> ok(m("link", pageUrl("aboutus"))));
         on("baseData_invitation", r -> {
             User u = r.meByUid();
-            return ok(m("content", "我在惠能购商城购物送积分，注册填写邀请码 " + u.inviteCode + " 一起来赚积分吧！",
+            return ok(m("content", "我在本商城购物送积分，注册填写邀请码 " + u.inviteCode + " 一起来赚积分吧！",
                     "link", pageUrl("invite") + "?code=" + u.inviteCode, "logo", img("logo.png")));
         });
         on("baseData_param", r -> ok(m("minPercent", r.s.setting("minPercent", 0.05))));

@@ -101,7 +101,7 @@ class UserApi {
         on("user_QRCode", r -> {
             User me = r.me();
             return ok(m("img", img("qr-" + me.uid + ".png"), "link", pageUrl("invite") + "?code=" + me.inviteCode,
-                    "title", "我的二维码", "words", "扫一扫注册惠能购，邀请码 " + me.inviteCode));
+                    "title", "我的二维码", "words", "扫一扫注册本商城，邀请码 " + me.inviteCode));
         });
         on("user_memberList", r -> {
             User me = r.meByUid();
@@ -521,8 +521,8 @@ class UserApi {
                 "tips1", "1. 每天签到一次，可获得" + num(s.setting("signAward", 1)) + "积分；",
                 "tips2", "2. 签到积分满" + num(s.setting("signLeast", 100)) + "可提现到支付宝；",
                 "tips3", "3. 提现申请1-3个工作日内到账；", "tips4", "4. 断签不影响已获得的积分；",
-                "tips5", "5. 禁止以不正当手段获取积分；", "tips6", "6. 活动最终解释权归惠能购所有。",
-                "title", "天天签到领金币", "url", pageUrl("sign"), "content", "我在惠能购天天签到领金币，快来一起吧！", "img", img("sign.png"));
+                "tips5", "5. 禁止以不正当手段获取积分；", "tips6", "6. 活动最终解释权归本商城所有。",
+                "title", "天天签到领金币", "url", pageUrl("sign"), "content", "我在本商城天天签到领金币，快来一起吧！", "img", img("sign.png"));
     }
 
     static Address myAddress(Req r) {

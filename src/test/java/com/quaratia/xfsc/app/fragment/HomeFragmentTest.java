@@ -79,7 +79,7 @@ public class HomeFragmentTest {
         assertEquals(LoveMarketActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", next.getStringExtra("sid"));
         TextSwitcher ticker = (TextSwitcher) main.findViewById(R.id.textMsg);
-        TestSupport.idleUntil(() -> ((TextView) ticker.getCurrentView()).getText().toString().startsWith("惠能购积分商城"));
+        TestSupport.idleUntil(() -> ((TextView) ticker.getCurrentView()).getText().toString().startsWith("积分商城"));
         ticker.performClick();
         assertEquals(NewsListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
