@@ -51,7 +51,9 @@ public class OrderDetailActivityTest {
     public void unpaidOrderFromTheOrdersTabIsPaidAgainFromTheBalance() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppIntent.getMainActivity(app)).setup().get();
         main.findViewById(R.id.Btn_tab_order).performClick();
-        TestSupport.idleUntil(() -> main.findViewById(R.id.obligation_Btn) != null);
+        View root = main.getWindow().getDecorView();
+        // the first tab's list has come back (else its reply could land after the next tab's)
+        TestSupport.idleUntil(() -> TestSupport.shows(root, "订单号：202406123002"));
         main.findViewById(R.id.obligation_Btn).performClick();
         ListView orders = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -59,7 +61,6 @@ public class OrderDetailActivityTest {
                 orders = (ListView) f.getView().findViewById(R.id.xlistview);
             }
         }
-        View root = main.getWindow().getDecorView();
         TestSupport.idleUntil(() -> TestSupport.shows(root, "订单号：202406113001") && !TestSupport.shows(root, "订单号：202406123002"));
         orders.performItemClick(null, 1, 1);
         next = shadowOf(main).getNextStartedActivity();
