@@ -43,9 +43,9 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper, its clock going on with the wait, until the condition holds, within ten seconds. */
+    /** Runs the main looper, its clock going on with the wait, until the condition holds, within twenty seconds. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.quaratia.xfsc.app.MyApp;
 import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.TestSupport;
 import com.quaratia.xfsc.app.activity.integrate.IProductDetailActivity;
+import com.quaratia.xfsc.app.activity.integrate.ISellerDetailActivity;
 import com.quaratia.xfsc.app.constants.AppIntent;
 import com.quaratia.xfsc.stubserver.MallServer;
 
@@ -75,5 +77,16 @@ public class CollectActivityTest {
         TestSupport.idleUntil(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
         assertTrue(!collected(2, 102));
         assertTrue(collected(2, 101));
+    }
+
+    @Test
+    public void sellerFavouriteIsUncollectedAndCollectedAgain() {
+        Intent intent = AppIntent.getISellerDetailActivity(RuntimeEnvironment.getApplication()).putExtra("SID_KEY", 2);
+        Activity seller = Robolectric.buildActivity(ISellerDetailActivity.class, intent).setup().get();
+        TestSupport.idleUntil(() -> ((ImageView) seller.findViewById(R.id.collectIcon)).getDrawable() != null);
+        tapFavourite(seller, "已取消收藏");
+        assertTrue(!collected(1, 2));
+        tapFavourite(seller, "收藏成功");
+        assertTrue(collected(1, 2));
     }
 }
