@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -34,7 +35,8 @@ public class ISellerDetailActivityTest {
                 Robolectric.buildActivity(ISellerDetailActivity.class, intent).create().start().postCreate(null).resume();
         ISellerDetailActivity screen = controller.get();
         ImageView fav = (ImageView) screen.findViewById(R.id.collectIcon);
-        TestSupport.idleUntil(() -> fav.getDrawable() != null); // buySeller_view handled, list not laid out yet
+        Drawable before = fav.getDrawable();
+        TestSupport.idleUntil(() -> fav.getDrawable() != before); // buySeller_view handled, list not laid out yet
         controller.visible();
         View root = screen.getWindow().getDecorView();
         TestSupport.idleUntil(() -> TestSupport.shows(root, "商品 (3)") && TestSupport.shows(root, "四人豪华涮肉套餐")

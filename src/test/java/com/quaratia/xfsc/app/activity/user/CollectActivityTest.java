@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,7 +82,7 @@ public class CollectActivityTest {
     public void sellerFavouriteIsUncollectedAndCollectedAgain() {
         Intent intent = AppIntent.getISellerDetailActivity(RuntimeEnvironment.getApplication()).putExtra("SID_KEY", 2);
         Activity seller = Robolectric.buildActivity(ISellerDetailActivity.class, intent).setup().get();
-        TestSupport.idleUntil(() -> ((ImageView) seller.findViewById(R.id.collectIcon)).getDrawable() != null);
+        TestSupport.idleUntil(() -> TestSupport.shows(seller.getWindow().getDecorView(), "蜀香川菜馆"));
         tapFavourite(seller, "已取消收藏");
         assertTrue(!collected(1, 2));
         tapFavourite(seller, "收藏成功");
