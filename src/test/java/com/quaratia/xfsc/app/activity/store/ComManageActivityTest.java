@@ -72,8 +72,9 @@ public class ComManageActivityTest {
         list.findViewById(R.id.rightBtn).performClick();
         row(position("100元代金券")).performClick();
         list.findViewById(R.id.downaway).performClick();
-        TestSupport.idleUntil(() -> MallServer.store().product(103).status == 0 && position("100元代金券") > 0);
-        assertEquals("下架", ((TextView) row(position("100元代金券")).findViewById(R.id.pubS_tv)).getText().toString());
+        TestSupport.idleUntil(() -> position("100元代金券") > 0
+                && "下架".equals(((TextView) row(position("100元代金券")).findViewById(R.id.pubS_tv)).getText().toString()));
+        assertEquals(0, MallServer.store().product(103).status);
 
         list.findViewById(R.id.screen_btn).performClick();
         ListView filters = list.findViewById(R.id.Screenlistview);
