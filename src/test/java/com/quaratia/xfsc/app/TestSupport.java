@@ -9,12 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.quaratia.xfsc.app.bean.UserBean;
 import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.app.util.SharedPreferencesUtil;
 
 import com.quaratia.xfsc.stubserver.MallServer;
 
+import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,10 +30,14 @@ public final class TestSupport {
      * Starts stubs/server (once per JVM) and resets its store from the seed data. The app's HTTP helper
      * is one per process and keeps the context (so the prefs and cookies) it was made with: it is
      * dropped here, so that this test's app makes it afresh, as a newly started app would.
+     * android-async-http runs every request in one shared HttpContext, so two requests at once can
+     * meet the other's released connection ("Connection has been shut down") before anything is
+     * sent; such a request is tried again, as it is for a dropped connection.
      */
     public static void server() {
         MallServer.startOnce();
         MallServer.reset();
+        AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
         try {
             for (String name : new String[] {"instance", "client"}) {
                 Field field = AsyncHttpClientUtil.class.getDeclaredField(name);
