@@ -18,6 +18,7 @@ import com.quaratia.xfsc.app.MyApp;
 import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.TestSupport;
 import com.quaratia.xfsc.app.constants.AppIntent;
+import com.quaratia.xfsc.app.util.SharedPreferencesUtil;
 import com.quaratia.xfsc.stubserver.MallServer;
 import com.quaratia.xfsc.stubserver.Store;
 
@@ -53,7 +54,7 @@ public class AuthenActivityTest {
         Activity main = Robolectric.buildActivity(MainActivity.class,
                 AppIntent.getMainActivity(RuntimeEnvironment.getApplication())).setup().get();
         main.findViewById(R.id.Btn_tab_user).performClick();
-        TestSupport.idleUntil(() -> TestSupport.shows(main.getWindow().getDecorView(), "张三"));
+        TestSupport.idleUntil(() -> "500".equals(SharedPreferencesUtil.read(main, "totalPoints"))); // user_me has come back
         main.findViewById(R.id.Row_store).performClick();
         TestSupport.idleUntil(() -> (next = shadowOf(main).getNextStartedActivity()) != null);
         Activity authen = Robolectric.buildActivity(AuthenActivity.class, next).setup().get();
