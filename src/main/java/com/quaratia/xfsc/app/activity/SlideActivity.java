@@ -144,6 +144,7 @@ public class SlideActivity extends BaseActivity {
                     if(jb.getInt("code")==200){
                         String cid=jb.getString("cid");
                         SharedPreferencesUtil.write(mContext,"CID_KEY",cid);
+                        SharedPreferencesUtil.write(mContext,"CITY_NAME",MyApp.city_name);
                         MyApp.cid=cid;
                     }
                 } catch (JSONException e) {

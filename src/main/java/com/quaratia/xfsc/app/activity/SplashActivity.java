@@ -80,6 +80,7 @@ public class SplashActivity extends BaseActivity{
 					if(code == 200){
 						String cid = obj.getString("cid");
 						SharedPreferencesUtil.write(mContext, "CID_KEY", cid);
+						SharedPreferencesUtil.write(mContext, "CITY_NAME", MyApp.city_name);
 						MyApp.cid = cid;
 					}
 				} catch (JSONException e) {

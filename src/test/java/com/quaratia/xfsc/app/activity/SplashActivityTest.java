@@ -49,6 +49,7 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
         assertEquals("110100", MyApp.cid);
         assertEquals("110100", SharedPreferencesUtil.read(RuntimeEnvironment.getApplication(), "CID_KEY"));
+        assertEquals("北京市", SharedPreferencesUtil.read(RuntimeEnvironment.getApplication(), "CITY_NAME"));
     }
 
     @Test
@@ -57,6 +58,7 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         MyApp.Longitude = 0;
         MyApp.Latitude = 0;
+        MyApp.city_name = null;
         assertEquals(LocationActivity.class.getName(), launch().getComponent().getClassName());
     }
 }
