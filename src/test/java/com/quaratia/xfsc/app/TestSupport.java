@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -66,6 +67,12 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the captcha image that its reply draws, once its session cookie is kept, and gives the code drawn in it. */
+    public static String captcha(View image) {
+        idleUntil(() -> ((ImageView) image).getDrawable() != null);
+        return MallServer.store().captchas.values().iterator().next();
     }
 
     /** Signs in as a user of the seed data, as a finished login leaves the app: prefs and MyApp. */

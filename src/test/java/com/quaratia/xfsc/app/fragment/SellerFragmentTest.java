@@ -52,10 +52,11 @@ public class SellerFragmentTest {
         main.findViewById(R.id.Btn_tab_seller).performClick();
         View root = main.getWindow().getDecorView();
         TestSupport.idleUntil(() -> TestSupport.shows(root, "老北京涮肉馆"));
-        ListView list = null;
+        ListView list = null, subcates = null;
         for (android.support.v4.app.Fragment tab : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
             if (tab instanceof SellerFragment) {
                 list = (ListView) tab.getView().findViewById(R.id.xlistview);
+                subcates = (ListView) tab.getView().findViewById(R.id.ListView_subcate);
             }
         }
 
@@ -69,6 +70,8 @@ public class SellerFragmentTest {
 
         main.findViewById(R.id.Btn_cate).performClick();
         TestSupport.idleUntil(() -> TestSupport.shows(root, "美食"));
+        ListView firstSubcates = subcates;
+        TestSupport.idleUntil(() -> firstSubcates.getCount() > 0);
         tap(main, "美食");
         TestSupport.idleUntil(() -> TestSupport.shows(root, "火锅"));
         tap(main, "火锅");

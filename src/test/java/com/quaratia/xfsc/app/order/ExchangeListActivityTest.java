@@ -44,8 +44,7 @@ public class ExchangeListActivityTest {
         TestSupport.idleUntil(() -> "中国工商银行".equals(text(form, R.id.bankName)));
 
         type(form, R.id.etPhone, "13800000001");
-        TestSupport.idleUntil(() -> !MallServer.store().captchas.isEmpty());
-        type(form, R.id.et_image_code, MallServer.store().captchas.values().iterator().next());
+        type(form, R.id.et_image_code, TestSupport.captcha(form.findViewById(R.id.image_code)));
         form.findViewById(R.id.btnCode).performClick();
         TestSupport.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         type(form, R.id.etCode, MallServer.store().smsCodes.get("13800000001"));

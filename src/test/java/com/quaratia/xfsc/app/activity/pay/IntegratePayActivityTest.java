@@ -88,7 +88,7 @@ public class IntegratePayActivityTest {
         BinDingActivity binding = Robolectric.buildActivity(BinDingActivity.class, bind).setup().get();
         ((EditText) binding.findViewById(R.id.EditText_phone)).setText("13900000012");
         binding.findViewById(R.id.Btn_acode).performClick();
-        TestSupport.idleUntil(() -> MallServer.store().smsCodes.containsKey("13900000012"));
+        TestSupport.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) binding.findViewById(R.id.EditText_acode)).setText(MallServer.store().smsCodes.get("13900000012"));
         binding.findViewById(R.id.Btn_OK).performClick();
         TestSupport.idleUntil(binding::isFinishing);

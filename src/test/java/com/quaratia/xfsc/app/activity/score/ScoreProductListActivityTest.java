@@ -47,6 +47,7 @@ public class ScoreProductListActivityTest {
         Activity list = Robolectric.buildActivity(ScoreProductListActivity.class,
                 AppIntent.getScoreProductListActivity(RuntimeEnvironment.getApplication())).setup().get();
         waitFor(list, "不锈钢保温杯");
+        TestSupport.idleUntil(() -> ((ListView) list.findViewById(R.id.ListView_subcate)).getCount() > 0);
 
         list.findViewById(R.id.Btn_cate).performClick();
         pick(list, R.id.ListView_cate, 2); // 数码电器

@@ -64,6 +64,7 @@ public class ComManageActivityTest {
     public void productsSortedByPriceAndTheChosenOneTakenOffSaleListedByTheFilter() {
         list.findViewById(R.id.sort_btn).performClick();
         ListView sorts = list.findViewById(R.id.ListView_sort);
+        TestSupport.idleUntil(() -> sorts.getCount() > 4);
         shadowOf(sorts).populateItems();
         sorts.getChildAt(4).performClick();
         TestSupport.idleUntil(() -> position("四人豪华涮肉套餐") == 1);
@@ -78,6 +79,7 @@ public class ComManageActivityTest {
 
         list.findViewById(R.id.screen_btn).performClick();
         ListView filters = list.findViewById(R.id.Screenlistview);
+        TestSupport.idleUntil(() -> filters.getCount() > 0);
         shadowOf(filters).populateItems();
         GridView states = filters.getChildAt(0).findViewById(R.id.noScrollGridView);
         shadowOf(states).populateItems();

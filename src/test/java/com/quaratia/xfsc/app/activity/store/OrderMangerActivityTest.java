@@ -47,11 +47,11 @@ public class OrderMangerActivityTest {
         TestSupport.idleUntil(() -> System.currentTimeMillis() > opened + 1500);
         list.findViewById(R.id.screen_Btn).performClick();
         ListView filters = list.findViewById(R.id.Screenlistview);
+        TestSupport.idleUntil(() -> filters.getCount() > 0);
         shadowOf(filters).populateItems();
         ((EditText) filters.getChildAt(0).findViewById(R.id.key_input)).setText("9150");
         list.findViewById(R.id.screenItem_btn).performClick();
-        TestSupport.idleUntil(() -> position(list, 91501) > 0);
-        assertEquals(-1, position(list, 3007));
+        TestSupport.idleUntil(() -> position(list, 91501) > 0 && position(list, 3007) == -1);
         Activity detail = detail(list, 91501, "待发货");
         detail.findViewById(R.id.tv_sure).performClick();
         Dialog express = ShadowDialog.getLatestDialog();

@@ -112,9 +112,8 @@ public class AccountActivityTest {
     public void changesTheLoginAndPayPasswordsAfterTheSmsCode() {
         String pwd = me.pwdHash, pay = me.payPwdHash;
         Activity update = next(account(), R.id.Btn_update_password, UpdatePwdActivity.class);
-        TestSupport.idleUntil(() -> !MallServer.store().captchas.isEmpty());
         type(update, R.id.etPhone, "13800000001");
-        type(update, R.id.et_image_code, MallServer.store().captchas.values().iterator().next());
+        type(update, R.id.et_image_code, TestSupport.captcha(update.findViewById(R.id.image_code)));
         update.findViewById(R.id.btnCode).performClick();
         TestSupport.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         type(update, R.id.etCode, MallServer.store().smsCodes.get("13800000001"));

@@ -50,9 +50,8 @@ public class FindPwd1ActivityTest {
                 AppIntent.getLoginActivity(RuntimeEnvironment.getApplication())).setup().get();
         login.findViewById(R.id.Btn_forget_pwd).performClick();
         Activity find1 = Robolectric.buildActivity(FindPwd1Activity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        TestSupport.idleUntil(() -> !MallServer.store().captchas.isEmpty());
         type(find1, R.id.EditText_phone, "13800000003");
-        type(find1, R.id.et_image_code, MallServer.store().captchas.values().iterator().next());
+        type(find1, R.id.et_image_code, TestSupport.captcha(find1.findViewById(R.id.image_code)));
         find1.findViewById(R.id.Btn_submit).performClick();
         TestSupport.idleUntil(find1::isFinishing);
 

@@ -78,9 +78,8 @@ public class LoginActivityTest {
         assertEquals("2", next.getStringExtra("TYPE"));
 
         Activity reg = Robolectric.buildActivity(ThirdRegActivity.class, next).setup().get();
-        TestSupport.idleUntil(() -> !MallServer.store().captchas.isEmpty());
         type(reg, R.id.EditText_phone, "13900091101");
-        type(reg, R.id.et_image_code, MallServer.store().captchas.values().iterator().next());
+        type(reg, R.id.et_image_code, TestSupport.captcha(reg.findViewById(R.id.image_code)));
         reg.findViewById(R.id.Btn_acode).performClick();
         TestSupport.idleUntil(() -> MallServer.store().smsCodes.containsKey("13900091101"));
         type(reg, R.id.EditText_acode, MallServer.store().smsCodes.get("13900091101"));

@@ -33,6 +33,7 @@ public class MyLoanMoneyActivityTest {
         TestSupport.server();
         TestSupport.signIn(RuntimeEnvironment.getApplication(), "1002", "tok1002", "李老板");
         Activity store = Robolectric.buildActivity(StoreMainActivity.class).setup().get();
+        TestSupport.idleUntil(() -> TestSupport.shows(store.getWindow().getDecorView(), "老北京涮肉馆"));
         store.findViewById(R.id.Row_loan_money).performClick();
         Intent intent = shadowOf(store).getNextStartedActivity();
         loan = Robolectric.buildActivity(MyLoanMoneyActivity.class, intent).setup().get();
@@ -41,6 +42,12 @@ public class MyLoanMoneyActivityTest {
 
     private void waitFor(String text) {
         TestSupport.idleUntil(() -> TestSupport.shows(loan.getWindow().getDecorView(), text));
+    }
+
+    /** Opens the withdraw page once it shows the default card, whose id the submit sends. */
+    private void withdrawPage() {
+        loan.findViewById(R.id.Btn_tab_2).performClick();
+        waitFor("招商银行");
     }
 
     private void fill(int id, String text) {
@@ -55,11 +62,10 @@ public class MyLoanMoneyActivityTest {
     public void listsTheGoodsMoneyAndWithdrawsFromIt() {
         waitFor("货款  1200");
         waitFor("说明：订单收入 202406173007");
-        loan.findViewById(R.id.Btn_tab_2).performClick();
+        withdrawPage();
         fill(R.id.EditText_item_con, "200");
         fill(R.id.etPhone, "13800000002");
-        TestSupport.idleUntil(() -> !MallServer.store().captchas.isEmpty());
-        fill(R.id.et_image_code, MallServer.store().captchas.values().iterator().next());
+        fill(R.id.et_image_code, TestSupport.captcha(loan.findViewById(R.id.image_code)));
         loan.findViewById(R.id.btnCode).performClick();
         TestSupport.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         fill(R.id.etCode, MallServer.store().smsCodes.get("13800000002"));
@@ -72,7 +78,7 @@ public class MyLoanMoneyActivityTest {
 
     @Test
     public void refusesMoreThanTheGoodsMoney() {
-        loan.findViewById(R.id.Btn_tab_2).performClick();
+        withdrawPage();
         fill(R.id.EditText_item_con, "5000");
         fill(R.id.etPhone, "13800000002");
         fill(R.id.etCode, "0000");

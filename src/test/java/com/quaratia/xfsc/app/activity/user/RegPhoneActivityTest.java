@@ -47,8 +47,7 @@ public class RegPhoneActivityTest {
                 AppIntent.getLoginActivity(RuntimeEnvironment.getApplication())).setup().get();
         login.findViewById(R.id.Btn_reg).performClick();
         Activity phone = Robolectric.buildActivity(RegPhoneActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        TestSupport.idleUntil(() -> !MallServer.store().captchas.isEmpty());
-        String captcha = MallServer.store().captchas.values().iterator().next();
+        String captcha = TestSupport.captcha(phone.findViewById(R.id.ImgCode));
 
         type(phone, R.id.EditText_phone, PHONE);
         type(phone, R.id.EditCodeText, captcha.equals("0000") ? "1111" : "0000");
