@@ -3,10 +3,12 @@ package com.quaratia.xfsc.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.quaratia.xfsc.app.net.AsyncHttpClientUtil;
 import com.quaratia.xfsc.app.util.SharedPreferencesUtil;
 
 import com.quaratia.xfsc.stubserver.MallServer;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
@@ -73,6 +77,15 @@ public final class TestSupport {
     public static String captcha(View image) {
         idleUntil(() -> ((ImageView) image).getDrawable() != null);
         return MallServer.store().captchas.values().iterator().next();
+    }
+
+    /** Fills a form's phone and captcha, asks for the SMS code (btnCode) and, once it is sent, types it in. */
+    public static void smsCode(Activity form, String phone) {
+        ((EditText) form.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) form.findViewById(R.id.et_image_code)).setText(captcha(form.findViewById(R.id.image_code)));
+        form.findViewById(R.id.btnCode).performClick();
+        idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) form.findViewById(R.id.etCode)).setText(MallServer.store().smsCodes.get(phone));
     }
 
     /** Signs in as a user of the seed data, as a finished login leaves the app: prefs and MyApp. */

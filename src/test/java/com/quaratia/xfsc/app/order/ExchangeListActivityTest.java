@@ -43,11 +43,7 @@ public class ExchangeListActivityTest {
         TestSupport.idleUntil(() -> "积分   500".equals(text(form, R.id.amount_Txt)));
         TestSupport.idleUntil(() -> "中国工商银行".equals(text(form, R.id.bankName)));
 
-        type(form, R.id.etPhone, "13800000001");
-        type(form, R.id.et_image_code, TestSupport.captcha(form.findViewById(R.id.image_code)));
-        form.findViewById(R.id.btnCode).performClick();
-        TestSupport.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        type(form, R.id.etCode, MallServer.store().smsCodes.get("13800000001"));
+        TestSupport.smsCode(form, "13800000001");
 
         type(form, R.id.EditText_item_con, "600");
         form.findViewById(R.id.Btn_Sub).performClick();

@@ -112,11 +112,7 @@ public class AccountActivityTest {
     public void changesTheLoginAndPayPasswordsAfterTheSmsCode() {
         String pwd = me.pwdHash, pay = me.payPwdHash;
         Activity update = next(account(), R.id.Btn_update_password, UpdatePwdActivity.class);
-        type(update, R.id.etPhone, "13800000001");
-        type(update, R.id.et_image_code, TestSupport.captcha(update.findViewById(R.id.image_code)));
-        update.findViewById(R.id.btnCode).performClick();
-        TestSupport.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        type(update, R.id.etCode, MallServer.store().smsCodes.get("13800000001"));
+        TestSupport.smsCode(update, "13800000001");
         type(update, R.id.EditText_oldPwd, "pw7777");
         type(update, R.id.EditText_newPwd, "pw7777");
         type(update, R.id.et_pass_deal1, "888888");

@@ -64,11 +64,7 @@ public class MyLoanMoneyActivityTest {
         waitFor("说明：订单收入 202406173007");
         withdrawPage();
         fill(R.id.EditText_item_con, "200");
-        fill(R.id.etPhone, "13800000002");
-        fill(R.id.et_image_code, TestSupport.captcha(loan.findViewById(R.id.image_code)));
-        loan.findViewById(R.id.btnCode).performClick();
-        TestSupport.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        fill(R.id.etCode, MallServer.store().smsCodes.get("13800000002"));
+        TestSupport.smsCode(loan, "13800000002");
         loan.findViewById(R.id.Btn_Sub).performClick();
         TestSupport.idleUntil(loan::isFinishing);
         assertEquals("提现申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
