@@ -28,6 +28,9 @@ public class ImageSUtil {
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = sample;
 		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		if (bitmap == null) {
+			return null;
+		}
 
 		int decodedWidth = turned ? bitmap.getHeight() : bitmap.getWidth();
 		if (decodedWidth > maxWidth) {
