@@ -89,6 +89,8 @@ public class SignListActivity extends BaseActivity {
 			@Override
 			public void onFail(int i, String s) {
 				super.onFail(i, s);
+				if (state == 2)
+					pgnum--;
 				onComplete(xListView, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mListData.isEmpty());
 			}
@@ -124,6 +126,8 @@ public class SignListActivity extends BaseActivity {
 				else
 					xListView.setPullLoadEnable(false);
 				mAdapter.notifyDataSetChanged();
+			} else if (state == 2) {
+				pgnum--;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
