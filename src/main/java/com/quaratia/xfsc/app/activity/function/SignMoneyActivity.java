@@ -65,6 +65,7 @@ public class SignMoneyActivity extends BaseActivity {
      */
     private final Timer timer = new Timer();
     private TimerTask task;
+    private boolean destroyed = false;
 
     /**
      * Messages with what == 1 come from the timer task and advance the rotating text. The view
@@ -117,7 +118,7 @@ public class SignMoneyActivity extends BaseActivity {
 
         // The rotating list is requested one second after creation, separately from the sign check
         // started in onResume.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -204,6 +205,9 @@ public class SignMoneyActivity extends BaseActivity {
 
                 // signBean is assigned only in LoadCheckSign's success callback. The six tips are
                 // joined with a blank line between each.
+                if (signBean == null) {
+                    return;
+                }
                 SignRuleDialog ruleDialog = new SignRuleDialog(mContext);
                 ruleDialog.setContent(signBean.getTips1() + "\n\n" + signBean.getTips2() + "\n\n" + signBean.getTips3()
                         + "\n\n" + signBean.getTips4() + "\n\n" + signBean.getTips5() + "\n\n" + signBean.getTips6());
@@ -243,6 +247,9 @@ public class SignMoneyActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+
         // Cancelling stops further ticks, so handler no longer updates the views after
         // destruction.
         if (timer != null) {
@@ -277,7 +284,7 @@ public class SignMoneyActivity extends BaseActivity {
                         list_str = new Gson().fromJson(res.getString("items"), typeOfString);
 
                         // An empty list leaves the text hidden and schedules no task.
-                        if (list_str.size() > 0) {
+                        if (list_str.size() > 0 && !destroyed) {
 
                             tv_content.setVisibility(View.VISIBLE);
                             tv_content.setText(list_str.get(item)); // 显示第一条
@@ -356,7 +363,7 @@ public class SignMoneyActivity extends BaseActivity {
                             } else if (code == 404) { // 已签到
 
                                 tv_btn_sign.setVisibility(View.GONE);
-                                tv_btn_sign.setText(json.getString("msg"));
+                                tv_had_sign.setText(json.getString("msg"));
                                 tv_had_sign.setVisibility(View.VISIBLE);
                             }
 
@@ -412,6 +419,9 @@ public class SignMoneyActivity extends BaseActivity {
     private void onShare() {
 
         // Share content comes from signBean, which is set only once LoadCheckSign has succeeded.
+        if (signBean == null) {
+            return;
+        }
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
 

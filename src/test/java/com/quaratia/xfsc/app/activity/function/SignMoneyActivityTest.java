@@ -46,7 +46,7 @@ public class SignMoneyActivityTest {
         MyApp.cid = "110100";
     }
 
-    /** Main's middle tab opens the sign-in screen, which shows the signed points. */
+    /** Main's middle tab opens the sign-in screen, which shows the signed points (null: not waited for). */
     private void openFromMiddleTab(String points) {
         Activity main = Robolectric.buildActivity(MainActivity.class,
                 AppIntent.getMainActivity(RuntimeEnvironment.getApplication())).setup().get();
@@ -54,7 +54,9 @@ public class SignMoneyActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SignMoneyActivity.class.getName(), next.getComponent().getClassName());
         sign = Robolectric.buildActivity(SignMoneyActivity.class, next).setup().get();
-        TestSupport.idleUntil(() -> points.equals(text(sign, R.id.tv_money)));
+        if (points != null) {
+            TestSupport.idleUntil(() -> points.equals(text(sign, R.id.tv_money)));
+        }
     }
 
     private Activity next(Activity from, Class<?> expected) {
@@ -99,6 +101,18 @@ public class SignMoneyActivityTest {
         sign.findViewById(R.id.tv_detail).performClick();
         Activity list = next(sign, SignListActivity.class);
         TestSupport.idleUntil(() -> TestSupport.shows(list.getWindow().getDecorView(), "+1积分"));
+    }
+
+    @Test
+    public void rulesAndShareTappedBeforeTheSignCheckRepliesDoNothing() {
+        synchronized (MallServer.class) { // the server replies to nothing until the taps are done
+            openFromMiddleTab(null);
+            sign.findViewById(R.id.ll_rule).performClick();
+            sign.findViewById(R.id.nav_right).performClick();
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof SignRuleDialog);
+        }
     }
 
     @Test
