@@ -152,11 +152,11 @@ public class EvaluateDetailActivity extends BaseActivity {
 								}
 								mData.addAll(temp);
 								mAdapter.notifyDataSetChanged();
-								// total must be a numeric string. It is compared with this page's
-								// item count. For example, total "25" with 10 items enables
-								// load-more, and total "8" with 8 items disables it.
-								if (Integer.valueOf(bean.getTotal()) > bean
-										.getItems().size()) {
+								// total must be a numeric string. It is compared with the number
+								// of rows loaded so far. For example, total "25" with 10 rows
+								// enables load-more, and total "8" with 8 rows disables it.
+								if (Integer.valueOf(bean.getTotal()) > mData
+										.size()) {
 									xListView.setPullLoadEnable(true);
 								} else {
 									xListView.setPullLoadEnable(false);
@@ -167,6 +167,9 @@ public class EvaluateDetailActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							e.printStackTrace();
+							Toast.makeText(mContext, "数据解析失败",
+									Toast.LENGTH_SHORT).show();
 						} finally {
 							// Ends the refresh or load indicator for every outcome, including a
 							// non-200 code or a JSON error.
@@ -230,8 +233,8 @@ public class EvaluateDetailActivity extends BaseActivity {
 								}
 								mData.addAll(temp);
 								mAdapter.notifyDataSetChanged();
-								if (Integer.valueOf(bean.getTotal()) > bean
-										.getItems().size()) {
+								if (Integer.valueOf(bean.getTotal()) > mData
+										.size()) {
 									xListView.setPullLoadEnable(true);
 								} else {
 									xListView.setPullLoadEnable(false);
@@ -242,6 +245,9 @@ public class EvaluateDetailActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							e.printStackTrace();
+							Toast.makeText(mContext, "数据解析失败",
+									Toast.LENGTH_SHORT).show();
 						} finally {
 							// Ends the indicator whatever happened, then refreshes the header from
 							// bean and evalStar as in the shop branch.
