@@ -478,7 +478,9 @@ public class IProductDetailActivity extends BaseActivity {
 		// site是分享此内容的网站名称
 		oks.setSite(getString(R.string.app_name));
 		// 网络图片的url
-		oks.setImageUrl((String) mData.getImgs().get(0));
+		if (mData.getImgs().size() > 0) {
+			oks.setImageUrl((String) mData.getImgs().get(0));
+		}
 		// siteUrl是分享此内容的网站地址
 		oks.setSiteUrl(mData.getLink());
 		
