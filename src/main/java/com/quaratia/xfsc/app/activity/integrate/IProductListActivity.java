@@ -296,17 +296,21 @@ public class IProductListActivity extends BaseActivity {
 	/**
 	 * pgnm is zero-based. state 1 replaces the grid and state 2 appends.
 	 */
-	private int pgnm = 0, state, tid2,w;
+	private int pgnm = 0, state, tid2,w, mRequestSeq;
 	private String sort = "0";
 	private LoveMarketAdapter mAdapter;
 	private XGridView xlistview;
 	private List<LoveMarketBean> mData;
 	private void loadData() {
+		final int seq = ++mRequestSeq;
 		AsyncHttpClientUtil.getInstance(mContext).BuyProductList(tid,tid2, sort, pgnm, new DefaultAsyncCallback(mContext) {
 
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
+				if(seq != mRequestSeq){
+					return;
+				}
 				deRes(s);
 			}
 			
@@ -314,6 +318,12 @@ public class IProductListActivity extends BaseActivity {
 			// has been loaded at all.
 			@Override
 			public void onFail(int code, String s) {
+				if(seq != mRequestSeq){
+					return;
+				}
+				if(state == 2){
+					pgnm --;
+				}
 				onComplete(xlistview, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.size()==0);
 				xlistview.setVisibility(mData.size()==0 ? View.GONE : View.VISIBLE);
