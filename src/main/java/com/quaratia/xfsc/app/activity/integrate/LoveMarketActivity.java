@@ -429,14 +429,14 @@ public class LoveMarketActivity extends BaseActivity{
 				String items =JSonData.getString("plist");
 				Type type =  new TypeToken<List<LoveMarketBean>>() {}.getType();
 				List<LoveMarketBean>  temp =new Gson().fromJson(items, type);
-				if(pgnm!=2){ 
+				if(state!=2){ 
 					mData.clear();
 				}
 				mData.addAll(temp);
 				mAdapter.notifyDataSetChanged();
 				xlistview.setPullLoadEnable(false);
 			}else{
-				if(pgnm!=2){
+				if(state!=2){
 					mData.clear();
 					mAdapter.notifyDataSetChanged();
 				}
