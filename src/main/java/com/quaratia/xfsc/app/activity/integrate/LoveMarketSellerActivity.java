@@ -373,6 +373,9 @@ public class LoveMarketSellerActivity extends BaseActivity{
 			
 			@Override
 			public void onFail(int code, String s) {	
+				if (state == 2) {
+					pgnm--;
+				}
 				// Even on failure, the spinner is stopped and the empty view is shown if no rows
 				// are loaded.
 				onComplete(xlistview, state);
