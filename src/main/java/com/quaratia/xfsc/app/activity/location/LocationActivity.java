@@ -153,17 +153,23 @@ public class LocationActivity extends BaseActivity{
 			public void onClick(View v) {
 				if (!TextUtil.isEmpty(MyApp.city_name)) {
 					
+					String matchedCid = null;
 					if (mData != null) {
-						// If several area titles match, the last one wins; if none match, cid
-						// keeps its earlier value, which is still stored below.
+						// If several area titles match, the last one wins; if none match, nothing
+						// is stored and the screen stays open.
 						for (CityBean cb : mData) {
 							for (AreaBean ab : cb.getList()) {
 								if (ab.getTitle().equals(MyApp.city_name)) {
-									MyApp.cid = ab.getCid();
+									matchedCid = ab.getCid();
 								}
 							}
 						}
 					}
+					if (TextUtil.isEmpty(matchedCid)) {
+						Toast.makeText(mContext, "请选择城市", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					MyApp.cid = matchedCid;
 					
 					// The stored values restore the chosen city on later launches.
 					SharedPreferencesUtil.write(mContext, "CID_KEY", MyApp.cid);
