@@ -191,4 +191,10 @@ public class BinDingActivity extends BaseActivity{
 		acode.setEnabled(false);
 		acodeHandler.sendEmptyMessageDelayed(0, 0);
 	}
+	
+	@Override
+	protected void onDestroy() {
+		acodeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
