@@ -33,6 +33,7 @@ import org.json.JSONObject;
 public class AvailablePromotionActivity extends BaseActivity {
     private EditText inputPrice;
     private AvailablePromotionBean mDataBean;
+    private int mPromotionSeq;
     private TextView price;
     private TextView submit_btn;
     private String title;
@@ -53,10 +54,14 @@ public class AvailablePromotionActivity extends BaseActivity {
     protected void setAvailablePromotion(String inPrice) {
         // Sends the entered amount with sid. Only code 200 updates the page; any other code leaves
         // mDataBean and the views as they were.
+        final int seq = ++mPromotionSeq;
         AsyncHttpClientUtil.getInstance(mContext).availablePromotion(inPrice, sid, new DefaultAsyncCallback(mContext) {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
+                if (seq != mPromotionSeq) {
+                    return;
+                }
                 try {
                     JSONObject res = new JSONObject(s);
                     int code = res.getInt("code");
@@ -96,11 +101,13 @@ public class AvailablePromotionActivity extends BaseActivity {
                 // request.
                 String inPrice = inputPrice.getText().toString().trim();
                 if (!TextUtil.isEmpty(inPrice)) {
+                    mDataBean = null;
                     setAvailablePromotion(inPrice);
                     submit_btn.setBackgroundResource(R.drawable.login_btn_bg);
                 } else {
                     // Empty input clears the matched promotion so submit shows the prompt.
                     // loadData then rebuilds the full promotion list that addView replaced.
+                    mPromotionSeq++;
                     mDataBean = null;
                     price.setText("￥0.00");
                     loadData();
