@@ -284,6 +284,7 @@ public class PromotionListActivity extends BaseActivity {
         state = 0;
         xlistview.fisrtRefresh();
         mData.clear();
+        mAdapter.notifyDataSetChanged();
 
         loadData();
     }
@@ -333,7 +334,10 @@ public class PromotionListActivity extends BaseActivity {
             @Override
             public void onFail(int code, String s) {
                 // A failed request still ends the refresh or load-more indicator and shows the
-                // empty view when nothing is loaded.
+                // empty view when nothing is loaded. A failed load-more steps the page back.
+                if (state == 2 && pgnm > 0) {
+                    --pgnm;
+                }
                 onComplete(xlistview, state);
                 AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.size() == 0);
             }
