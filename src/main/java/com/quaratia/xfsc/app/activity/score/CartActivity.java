@@ -172,6 +172,8 @@ public class CartActivity extends BaseActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "提交失败", Toast.LENGTH_SHORT)
+								.show();
 					}
 				}
 
@@ -181,7 +183,7 @@ public class CartActivity extends BaseActivity {
 
 	/**
 	 * On code 200 the pay screen gets both the original pitems string and the parsed bean. On any
-	 * other code the server's msg is shown. Malformed JSON is ignored silently.
+	 * other code the server's msg is shown. Malformed JSON shows a failure message.
 	 */
 	private void submitCart(final String pitems) {
 
@@ -212,6 +214,8 @@ public class CartActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "提交失败",
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
