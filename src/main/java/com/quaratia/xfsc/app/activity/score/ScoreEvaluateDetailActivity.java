@@ -127,8 +127,8 @@ public class ScoreEvaluateDetailActivity extends BaseActivity {
 								}
 								mData.addAll(tempList);
 								mAdapter.notifyDataSetChanged();
-								if (Integer.valueOf(bean.getTotal()) > bean
-										.getItems().size()) {
+								if (Integer.valueOf(bean.getTotal()) > mData
+										.size()) {
 									xListView.setPullLoadEnable(true);
 								} else {
 									xListView.setPullLoadEnable(false);
