@@ -33,6 +33,8 @@ import com.quaratia.xfsc.app.wxapi.WXPayEntryActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * @ClassName: ScoreProductAgainPayActivity
  * @Description: 积分商场 -- 订单详细
@@ -80,7 +82,7 @@ public class ScoreProductAgainPayActivity extends BaseActivity {
 			userAddress.setText(mData.getObj().getAddress());
 
 			ll_score_product_items.removeAllViews();
-			float count_money = 0;
+			BigDecimal count_money = BigDecimal.ZERO;
 			double count_point = 0;
 			for (OrderPointsDetailBean.OrderDetailItemsBean bean : mData.getItems()) {
 				View v = LayoutInflater.from(mContext).inflate(
@@ -97,8 +99,8 @@ public class ScoreProductAgainPayActivity extends BaseActivity {
 				productScore.setText(bean.getPoint()+"积分");
 				ll_score_product_items.addView(v);
 
-				count_money += (Float.parseFloat(bean.getPrice()) * Integer
-						.parseInt(bean.getNum()));
+				count_money = count_money.add(new BigDecimal(bean.getPrice().trim())
+						.multiply(new BigDecimal(Integer.parseInt(bean.getNum()))));
 				count_point += (Double.parseDouble(bean.getPoint()) * Integer
 						.parseInt(bean.getNum()));
 			}
