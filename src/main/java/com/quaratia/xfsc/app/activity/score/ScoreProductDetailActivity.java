@@ -30,6 +30,7 @@ import com.quaratia.xfsc.app.util.TextUtil;
 import com.quaratia.xfsc.app.widget.dialog.ScoreTypeDialog;
 import com.quaratia.xfsc.app.widget.xlistview.XListView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -236,15 +237,15 @@ public class ScoreProductDetailActivity extends BaseActivity
         CartHandler c = DBManager.getInstance(mContext).getCartHandler();
         List<CartItemBean> temp_list = c.getCart();
         if (temp_list.size() > 0) {
-            float payPrice = 0f;
-            float score = 0f;
+            BigDecimal payPrice = BigDecimal.ZERO;
+            BigDecimal score = BigDecimal.ZERO;
             int allnum = 0;
             for (CartItemBean temp : temp_list) {
-                payPrice = payPrice + (TextUtil.toFloat(temp.getPrice(), 0.00f) * temp.getNum());
-                score = score + (TextUtil.toFloat(temp.getPoint(), 0.00f) * temp.getNum());
+                payPrice = payPrice.add(new BigDecimal(Float.toString(TextUtil.toFloat(temp.getPrice(), 0.00f))).multiply(BigDecimal.valueOf(temp.getNum())));
+                score = score.add(new BigDecimal(Float.toString(TextUtil.toFloat(temp.getPoint(), 0.00f))).multiply(BigDecimal.valueOf(temp.getNum())));
                 allnum = allnum + temp.getNum();
             }
-            // The floats are concatenated as they are, so amounts print like "13.0".
+            // The totals are concatenated as they are, so amounts print like "13.0".
             String str = "<font color='#F00101'>￥" + payPrice + "</font><font color='#28B28E'>+"
                     + score + "积分</font>";
             sumTxt.setText(Html.fromHtml(str));
