@@ -281,6 +281,7 @@ public class ScoreProductListActivity extends BaseActivity {
         state = 0;
         xlistview.fisrtRefresh();
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         loadData();
     }
     /**
@@ -340,6 +341,9 @@ public class ScoreProductListActivity extends BaseActivity {
             public void onFail(int code, String msg) {
                 // On failure the indicators are stopped and the empty view is shown only if no
                 // products are loaded. Rows already on screen are kept.
+                if (state == 2) {
+                    pgnm--;
+                }
                 onComplete(xlistview, state);
                 AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.size() == 0);
             }
@@ -372,6 +376,9 @@ public class ScoreProductListActivity extends BaseActivity {
                     xlistview.setPullLoadEnable(false);
                 }
             } else {
+                if (state == 2) {
+                    pgnm--;
+                }
                 Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
