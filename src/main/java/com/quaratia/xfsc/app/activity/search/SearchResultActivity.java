@@ -137,6 +137,9 @@ public class SearchResultActivity extends BaseActivity {
 			@Override
 			public void onFail(int errorNo, String strMsg) {
 				super.onFail(errorNo, strMsg);
+				if (state == 2 && pgnm > 0) {
+					pgnm--;
+				}
 				onComplete(xListView, state);
 			}
 			@Override
