@@ -252,12 +252,12 @@ public class ComManageActivity extends BaseActivity {
 					@Override
 					public void onItem(ScreenBean.OptItemsBean bean, ScreenBean ScrBean, JSONObject object) {
 						// Fills the row's object with the parameter name and the picked value,
-						// then appends it to mScreenJSONArray, which loadData sends with every
-						// product request.
+						// then stores it in mScreenJSONArray in place of any earlier entry for
+						// that parameter. loadData sends the array with every product request.
 						try {
 							object.put("key", ScrBean.getParName());
 							object.put("value", bean.getSubOptValue());
-							mScreenJSONArray.put(object);
+							ScreenAdapter.putItem(mScreenJSONArray, object);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -271,7 +271,7 @@ public class ComManageActivity extends BaseActivity {
 				try {
 					object.put("key", bean.getParName());
 					object.put("value", s);
-					mScreenJSONArray.put(object);
+					ScreenAdapter.putItem(mScreenJSONArray, object);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -290,7 +290,7 @@ public class ComManageActivity extends BaseActivity {
 						try {
 							object.put("key", bean.getParName());
 							object.put("value", Date);
-							mScreenJSONArray.put(object);
+							ScreenAdapter.putItem(mScreenJSONArray, object);
 							Log.d("tag", Date);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -442,6 +442,7 @@ public class ComManageActivity extends BaseActivity {
 		state = 0;
 		xlistview.fisrtRefresh();
 		mData.clear();
+		mAdapter.notifyDataSetChanged();
 		loadData();
 	}
 
@@ -555,6 +556,8 @@ public class ComManageActivity extends BaseActivity {
 					public void onFail(int code, String s) {
 						// mData is left as is, so after a failed load-more the earlier pages stay
 						// visible. The empty view shows only when nothing has been loaded.
+						if (state == 2 && pgnm > 0)
+							pgnm--;
 						onComplete(xlistview, state);
 						AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.size() == 0);
 					}
@@ -579,9 +582,9 @@ public class ComManageActivity extends BaseActivity {
 					mData.clear();
 				mData.addAll(temp);
 				mAdapter.notifyDataSetChanged();
-				// Load-more stays enabled while the page holds fewer items than "total". With a
-				// total of 25, a page of 10 enables it and a page of 25 disables it.
-				if (temp.size() < pagesize) {
+				// Load-more stays enabled while the loaded items are fewer than "total" and the
+				// page was not empty. With a total of 25, 10 loaded enables it and 25 disables it.
+				if (!temp.isEmpty() && mData.size() < pagesize) {
 					xlistview.setPullLoadEnable(true);
 				} else {
 					xlistview.setPullLoadEnable(false);

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -28,6 +29,20 @@ public class ScreenAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private ScreenListener onScreenListener;
+
+	/**
+	 * Puts a picked {key, value} item into the filter items, in place of any earlier item for the
+	 * same key.
+	 */
+	public static void putItem(JSONArray items, JSONObject item) {
+		String key = item.optString("key");
+		for (int i = items.length() - 1; i >= 0; i--) {
+			JSONObject o = items.optJSONObject(i);
+			if (o == item || o != null && key.equals(o.optString("key")))
+				items.remove(i);
+		}
+		items.put(item);
+	}
 
 	/**
 	 * Holds one RadioAdapter per list position, kept across scrolling so a recycled grid gets back
