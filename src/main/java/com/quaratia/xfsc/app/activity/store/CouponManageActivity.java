@@ -158,6 +158,7 @@ public class CouponManageActivity extends BaseActivity {
         xlistview.fisrtRefresh();
         // Rows are dropped before the request, so the list is empty until page 0 arrives.
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -195,6 +196,7 @@ public class CouponManageActivity extends BaseActivity {
 
             @Override
             public void onFail(int errorNo, String strMsg) {
+                if (state == 2 && pgnm > 0) pgnm--;
                 onComplete(xlistview, state);
                 // Stops the refresh or load-more indicator and shows the empty view if nothing is
                 // loaded.
@@ -224,6 +226,7 @@ public class CouponManageActivity extends BaseActivity {
                     xlistview.setPullLoadEnable(true);
                 else xlistview.setPullLoadEnable(false);
             } else {
+                if (state == 2 && pgnm > 0) pgnm--;
                 Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
