@@ -195,8 +195,16 @@ public class EditPromotionActivity extends BaseActivity implements
 								return;
 							}
 							// Accepts 1 to 10 inclusive, so 8.5 passes and 0.5 or 11 are rejected.
-							if (Double.parseDouble(discount) < 1
-									|| Double.parseDouble(discount) > 10) {
+							double discountValue;
+							try {
+								discountValue = Double.parseDouble(discount);
+							} catch (NumberFormatException e) {
+								Toast.makeText(mContext, "折扣范围1~10之间", 0)
+										.show();
+								return;
+							}
+							if (discountValue < 1
+									|| discountValue > 10) {
 								Toast.makeText(mContext, "折扣范围1~10之间", 0)
 										.show();
 								return;
@@ -424,7 +432,8 @@ public class EditPromotionActivity extends BaseActivity implements
 		View popupWindow_view = getLayoutInflater().inflate(
 				R.layout.view_popuptwindow_time, null, false);
 		mPopupWindow = new PopupWindow(popupWindow_view, LayoutParams.MATCH_PARENT,
-				LayoutParams.MATCH_PARENT - ScreenUtil.getPixel(mContext, 100), true);
+				getResources().getDisplayMetrics().heightPixels
+						- ScreenUtil.getPixel(mContext, 100), true);
 		final DatePicker mDatePicker = (DatePicker) popupWindow_view
 				.findViewById(R.id.mDatePicker);
 		mDatePicker.setCalendarViewShown(false);

@@ -84,6 +84,9 @@ public class CouponManageActivityTest {
         assertEquals("请选择规则类型", ShadowToast.getTextOfLatestToast());
 
         edit.findViewById(R.id.discount_radio).performClick();
+        ((EditText) edit.findViewById(R.id.et_discount)).setText(".");
+        edit.findViewById(R.id.submit_btn).performClick();
+        assertEquals("折扣范围1~10之间", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.et_discount)).setText("8.5");
         pickTime(edit, R.id.startTime_view, 9);
         pickTime(edit, R.id.endTime_view, 21);
