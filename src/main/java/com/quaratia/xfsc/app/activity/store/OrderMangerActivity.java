@@ -49,6 +49,7 @@ public class OrderMangerActivity extends BaseActivity {
     private ScreenAdapter mScreenAdapter;
 
     private int page = 0;
+    private int requestSeq;
     /**
      * Load mode: 0 is a first load, 1 is pull-to-refresh and 2 is load-more. Only 2 keeps the rows
      * already in mData (see doRes).
@@ -159,7 +160,7 @@ public class OrderMangerActivity extends BaseActivity {
 
             @Override public void onLoadMore() {
                 state = 2;
-                // The page is advanced before the request and is not rolled back if the request
+                // The page is advanced before the request and is rolled back if the request
                 // fails.
                 page++;
                 loadData();
@@ -177,12 +178,11 @@ public class OrderMangerActivity extends BaseActivity {
                     @Override public void onItem(ScreenBean.OptItemsBean bean, ScreenBean ScrBean,
                                                  JSONObject object) {
                         try {
-                            // Each selection appends a new entry. Nothing in this class removes
-                            // entries or recreates mScreenJSONArray after initView, so every entry
-                            // added is sent with all later loads.
+                            // Each selection replaces any earlier entry for the same parameter,
+                            // and every entry is sent with all later loads.
                             object.put("key", ScrBean.getParName());
                             object.put("value", bean.getSubOptValue());
-                            mScreenJSONArray.put(object);
+                            ScreenAdapter.putItem(mScreenJSONArray, object);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -194,7 +194,7 @@ public class OrderMangerActivity extends BaseActivity {
                 try {
                     object.put("key", bean.getParName());
                     object.put("value", s);
-                    mScreenJSONArray.put(object);
+                    ScreenAdapter.putItem(mScreenJSONArray, object);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -211,7 +211,7 @@ public class OrderMangerActivity extends BaseActivity {
                         try {
                             object.put("key", bean.getParName());
                             object.put("value", Date);
-                            mScreenJSONArray.put(object);
+                            ScreenAdapter.putItem(mScreenJSONArray, object);
                             Log.d("tag",Date);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -272,11 +272,13 @@ public class OrderMangerActivity extends BaseActivity {
          1.待付款 2.待发货 3.待收获 4.待评价 5.已完成
      */
     private void loadData() {
+        final int seq = ++requestSeq;
         AsyncHttpClientUtil.getInstance(mContext)
                 .loadOrderList(payType, page, mScreenJSONArray, new DefaultAsyncCallback(mContext) {
 
                     @Override public void onSuccess(String s) {
                         super.onSuccess(s);
+                        if (seq != requestSeq) return;
                         doRes(s);
                     }
 
@@ -291,6 +293,8 @@ public class OrderMangerActivity extends BaseActivity {
                     }
 
                     @Override public void onFail(int code, String s) {
+                        if (seq != requestSeq) return;
+                        if (state == 2) page--;
                         // Stops the refresh or load-more indicator for the current mode and shows
                         // the empty view only when no rows remain.
                         onComplete(xlistview, state);
@@ -329,9 +333,12 @@ public class OrderMangerActivity extends BaseActivity {
             } else {
 
                 Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                if (state == 2) page--;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            if (state == 2) page--;
+            Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
         } finally {
             // Runs on success, on a non-200 code and on an exception, so the list indicator is
             // always stopped.
