@@ -52,6 +52,7 @@ import com.quaratia.xfsc.app.widget.dialog.StylePickerDialog;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -669,6 +670,7 @@ public class ReleaseShopAactivity extends BaseActivity {
 					int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					actualimagecursor.moveToFirst();
 					img_path = actualimagecursor.getString(actual_image_column_index);
+					actualimagecursor.close();
 				} else {
 					img_path = ImageChangeUtils.getInstance().getPath(this,selectedImageUri);
 				}
@@ -714,6 +716,7 @@ public class ReleaseShopAactivity extends BaseActivity {
 	}
 	
 	private void preUpload(){
+		int sent = 0;
 		try {
 			String path = "";
 			InputStream is;
@@ -725,16 +728,27 @@ public class ReleaseShopAactivity extends BaseActivity {
 				
 				byte[] bt1 = ImageSUtil.decodeBitmap(Bimp.tempSelectBitmap.get(i).imagePath, degreea,720);
 				byte[] bt2 = ImageSUtil.decodeBitmap(Bimp.tempSelectBitmap.get(i).imagePath, degreea,720);
+				if (bt1 == null || bt2 == null) {
+					break;
+				}
 				
 				Bitmap unrotatedBitmap = BitmapFactory.decodeByteArray(bt1, 0, bt2.length);
 				Bitmap bmp = ImageDispose.rotaingImageView(degreea, unrotatedBitmap);
 				is = ImageUtil.bitmapToInputStream(bmp);
 				// The picture's place among the picks is sent as its index.
 				LoadUpFiles(String.valueOf(i), is);
+				sent++;
 				bmp.recycle();
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		}
+		if (sent < imgStr1.length) {
+			imgStr1 = Arrays.copyOf(imgStr1, sent);
+			if(sent == 0) {
+				mDialog.dismiss();
+			}
+			Toast.makeText(mContext, "部分图片未上传", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -790,6 +804,9 @@ public class ReleaseShopAactivity extends BaseActivity {
 								setCamera2();
 							}
 						}
+					}else {
+						mDialog.dismiss();
+						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
