@@ -344,8 +344,10 @@ public class StoreAccountActivity extends BaseActivity implements View.OnClickLi
 				uploadHeadIcon(is);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, "图片读取失败", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, "图片读取失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 
