@@ -190,6 +190,9 @@ public class AccountBalanceActivity extends BaseActivity {
 			@Override
 			public void onFail(int code, String response) {
 				super.onFail(code, response);
+				if (state == 2 && pgnum > 0) {
+					pgnum--;
+				}
 				onComplete(xListView, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mListData.isEmpty());
 			}
