@@ -110,6 +110,9 @@ public class AccountDetailActivity extends BaseActivity {
 			@Override
 			public void onFail(int httpCode,String errorMsg) {
 				super.onFail(httpCode,errorMsg);
+				if (state == 2 && pgnum > 0) {
+					pgnum--;
+				}
 				onComplete(xListView,state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mListData.isEmpty());
 			}
