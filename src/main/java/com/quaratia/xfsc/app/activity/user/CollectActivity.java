@@ -172,6 +172,9 @@ public class CollectActivity extends BaseActivity {
 				}.getType();
 				List<CollectBean> Temp = new Gson().fromJson(
 						items, type);
+				if (Temp == null) {
+					Temp = new ArrayList<CollectBean>();
+				}
 				// Load more appends the new page, and any other state replaces the list.
 				if (state != 2) {
 					mData.clear();
