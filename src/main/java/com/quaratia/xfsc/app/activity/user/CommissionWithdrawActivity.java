@@ -67,6 +67,8 @@ public class CommissionWithdrawActivity extends FragmentActivity {
 
             @Override
             public void onPageSelected(int pos) {
+                btns[preBtnIndex].setSelected(false);
+                btns[pos].setSelected(true);
                 startIndicatorAnim(preBtnIndex, pos);
                 preBtnIndex = pos;
             }
