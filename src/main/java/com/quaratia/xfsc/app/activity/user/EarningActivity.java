@@ -52,6 +52,8 @@ public class EarningActivity extends FragmentActivity {
             @Override
             public void onPageSelected(int position) {
                 AnimationUtil.startIndicatorAnim(index, position, Btns.length, mContext, Indicator);
+                Btns[preBtnIndex].setSelected(false);
+                Btns[position].setSelected(true);
                 index = preBtnIndex = position;
             }
 
