@@ -242,10 +242,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Platf
 				break;
 			case -1:
 				// 取消授权
+				mLoadingDlg.dismiss();
 				Toast.makeText(mContext, "取消授权！", Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				// 授权失败
+				mLoadingDlg.dismiss();
 				Toast.makeText(mContext, "授权失败！", Toast.LENGTH_SHORT).show();
 				break;
 
@@ -258,6 +260,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Platf
 	@Override
 	public void onCancel(Platform arg0, int arg1) {
 		System.out.println("-----------取消");
+		mHandler.sendEmptyMessage(-1);
 	}
 	@Override
 	public void onComplete(Platform arg0, int arg1,
@@ -273,5 +276,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener,Platf
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
 		System.out.println("-----------失败");
+		mHandler.sendEmptyMessage(0);
 	}
 }
