@@ -196,6 +196,7 @@ public class MyBankAccountActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
 		}finally{
 			onComplete(mListView, state);
 		}
