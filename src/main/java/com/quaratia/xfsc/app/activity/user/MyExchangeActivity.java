@@ -119,6 +119,9 @@ public class MyExchangeActivity extends BaseActivity {
             @Override
             public void onFail(int statusCode, String response) {
                 super.onFail(statusCode, response);
+                if (state == 2) {
+                    pgnm--;
+                }
                 onComplete(xListView, state);
                 AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
             }
@@ -167,9 +170,14 @@ public class MyExchangeActivity extends BaseActivity {
                 }
 
                 mAdapter.notifyDataSetChanged();
+            } else if (state == 2) {
+                pgnm--;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (state == 2) {
+                pgnm--;
+            }
         }
     }
 }
