@@ -92,6 +92,8 @@ public class MyLoanMoneyActivity extends FragmentActivity {
 				// preBtnIndex is updated after the animation starts, so the animation runs from
 				// the old tab.
 				startIndicatorAnim(preBtnIndex, pos);
+				btns[preBtnIndex].setSelected(false);
+				btns[pos].setSelected(true);
 				preBtnIndex = pos;
 				mAdapter.notifyDataSetChanged();
 			}
@@ -101,6 +103,14 @@ public class MyLoanMoneyActivity extends FragmentActivity {
 
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (tv_tab_1 == btns[0]) {
+			tv_tab_1 = null;
+		}
+		super.onDestroy();
 	}
 
 	protected void initDatas() {
@@ -120,9 +130,10 @@ public class MyLoanMoneyActivity extends FragmentActivity {
 					if (index != preBtnIndex) {
 						btns[preBtnIndex].setSelected(false);
 						btns[index].setSelected(true);
+						int from = preBtnIndex;
 						viewPager.setCurrentItem(index);
 
-						startIndicatorAnim(preBtnIndex, index);
+						startIndicatorAnim(from, index);
 						mAdapter.notifyDataSetChanged();
 						preBtnIndex = index;
 						if (index == 0) {
@@ -174,6 +185,9 @@ public class MyLoanMoneyActivity extends FragmentActivity {
 	 * onCreate. The label becomes "货款  " followed by str.
 	 */
 	public static void setNum(String str) {
+		if (tv_tab_1 == null) {
+			return;
+		}
 		tv_tab_1.setText("货款" + "  " + str);
 	}
 }
