@@ -94,8 +94,8 @@ public class MyMemberActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				state = 2;
-				// The page number advances before the request and stays advanced whatever the
-				// result.
+				// The page number advances before the request and steps back if the request
+				// fails.
 				pgnm++;
 				loadData();
 			}
@@ -144,6 +144,9 @@ public class MyMemberActivity extends BaseActivity {
 			@Override
 			public void onFail(int code, String s) {
 				super.onFail(code, s);
+				if (state == 2) {
+					pgnm--;
+				}
 				onComplete(xListView, state);
 
 				// On failure mData is left as it was, so the empty view shows only if nothing had
