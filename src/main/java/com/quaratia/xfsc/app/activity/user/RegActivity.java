@@ -53,6 +53,12 @@ public class RegActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        acodeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initDatas() {
         // Both extras are set by RegPhoneActivity after its SMS request succeeds. The phone shown
         // here is the number the server returned.
