@@ -272,6 +272,12 @@ public class ThirdRegActivity extends BaseActivity {
 		acodeHandler.sendEmptyMessageDelayed(0, 0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		acodeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void loadAcode(String phone, String image_code) {
 		mLoadingDialog.show();
 		AsyncHttpClientUtil.getInstance(mContext).sendSMS(1, phone,image_code, new DefaultAsyncCallback(mContext, mLoadingDialog) {
