@@ -204,6 +204,12 @@ public class UpdatePwdActivity extends BaseActivity {
     protected void initDatas() {
         
     }
+
+    @Override
+    protected void onDestroy() {
+        acodeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     
     private int acodeIndex;
     private Handler acodeHandler=new Handler(){
