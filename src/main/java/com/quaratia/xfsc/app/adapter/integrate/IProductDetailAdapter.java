@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,8 +169,8 @@ public class IProductDetailAdapter extends BaseAdapter {
             holder.oldTxt.setText("￥" + mData.getOldPrice());
             holder.pointTxt.setText(mData.getPrice());// 单位是积分
             holder.oldPointTxt.setText(mData.getOldPrice());
-            holder.oldTxt.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.oldPointTxt.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.oldTxt.setPaintFlags(holder.oldTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.oldPointTxt.setPaintFlags(holder.oldPointTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.SnameTxt_re.setText(mData.getTitle());
             holder.numTxt.setText(mData.getSalesNum() + "人");
             holder.contentTxt.setText(mData.getContent());
@@ -321,7 +322,7 @@ public class IProductDetailAdapter extends BaseAdapter {
             for (int i=0;i<mData.getImgViewList().size();i++) {
                 // Each URL becomes one full-width img, and the images stack vertically in list
                 // order.
-                HtmlImgStr.append("<img style='width:100%' src='" +mData.getImgViewList().get(i)+ "'/>");
+                HtmlImgStr.append("<img style='width:100%' src='" +TextUtils.htmlEncode(String.valueOf(mData.getImgViewList().get(i)))+ "'/>");
             }
             String htmlstart = "<html><body style='margin: 0; padding: 0'>";
             String htmlend = "</body></html>";
@@ -331,7 +332,7 @@ public class IProductDetailAdapter extends BaseAdapter {
             // images fill it.
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
-            holder.webview.loadData(html, "text/html", "utf-8");
+            holder.webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
     }
 
