@@ -143,6 +143,7 @@ public class IProductListAdapter extends BaseAdapter {
             }
         });
 
+        holder.moreView.setSelected(false);
         View viewItem = null;
         // A stack is built only on the first bind of a position. Later binds use the cached view
         // until notifyDataSetChanged.
@@ -179,9 +180,9 @@ public class IProductListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 holder1.itemView.removeAllViews();
-                // The click clears the stack, flips the shared flag, fills list_temp with either
-                // all products or the first two, then notifies the grid adapter.
-                isShowMore = !isShowMore;
+                // The click clears the stack, sets the shared flag from this row's toggle, fills
+                // list_temp with either all products or the first two, then notifies the grid adapter.
+                isShowMore = !holder1.moreView.isSelected();
                 holder1.moreView.setSelected(isShowMore);
                 holder1.list_temp.clear();
                 if(holder1.moreView.isSelected()){
