@@ -116,10 +116,11 @@ public class ISellerDetailAdapter extends BaseAdapter {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, screenWidth * 100 / 160);
 			holder.IcView.setLayoutParams(lp);
 			if (mData != null) holder.Item.addAll(mData.getPlist());
+			setProItem(holder.Item, holder);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			// Only a recycled row rebuilds the product strip from holder.Item.
+			// A recycled row also rebuilds the product strip from holder.Item.
 			setProItem(holder.Item, holder);
 		}
 
@@ -306,9 +307,11 @@ public class ISellerDetailAdapter extends BaseAdapter {
 	 */
 	public void setData(ISellerDetailBean temp) {
 		this.mData = temp;
+		isShowMore = false;
 		if (holder != null) {
 			holder.Item.clear();
 			holder.Item.addAll(temp.getPlist());
+			holder.moreView.setSelected(false);
 		}
 
 		notifyDataSetChanged();
@@ -395,9 +398,8 @@ public class ISellerDetailAdapter extends BaseAdapter {
 			mholder.titleTxt.setText(bean.getTitle());
 			mholder.contentTxt.setText(bean.getContent());
 			mholder.priceTxt.setText("￥" + bean.getPrice());
-			// setFlags replaces all of the paint's flags with strike-through; it does not add to
-			// them.
-			mholder.oldPriceTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Adds strike-through to the paint's existing flags.
+			mholder.oldPriceTxt.getPaint().setFlags(mholder.oldPriceTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			mholder.oldPriceTxt.setText("￥" + bean.getOldPrice());
 			mholder.salesNumTxt.setText(bean.getSalesNum() + "人");
 			convertView.setOnClickListener(new View.OnClickListener() {
