@@ -98,6 +98,7 @@ public class PromotionListAdapter extends BaseAdapter {
         }
 
         // promotion views are built once per position and cached
+        holder.moreView.setSelected(mViewMap.containsKey(position) && ((ViewGroup) mViewMap.get(position)).getChildCount() > 3);
         if (!mViewMap.containsKey(position)) {
             View view = setProItem(mData.get(position).getPromotionlist(), holder);
             mViewMap.put(position, view);
@@ -130,8 +131,7 @@ public class PromotionListAdapter extends BaseAdapter {
 
                 // The selection must change before setProItem, which reads moreView's selected
                 // state. The rebuilt column replaces the cached one so later binds keep it.
-                isShowMore = !isShowMore;
-                finalHolder.moreView.setSelected(isShowMore);
+                finalHolder.moreView.setSelected(!finalHolder.moreView.isSelected());
                 View view = setProItem(mData.get(position).getPromotionlist(), finalHolder);
                 mViewMap.put(position, view);
 
