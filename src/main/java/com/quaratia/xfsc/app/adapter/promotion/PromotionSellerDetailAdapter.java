@@ -79,6 +79,10 @@ public class PromotionSellerDetailAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			holder = new ViewHolder();
+			if (mData != null) {
+				holder.Item.addAll(mData.getPlist());
+				holder.items.addAll(mData.getPromotionlist());
+			}
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.view_adapter_promotion_item, null);
 			holder.IcView = convertView.findViewById(R.id.IcView);
@@ -119,12 +123,10 @@ public class PromotionSellerDetailAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			// Product and promotion rows are rebuilt only on this reuse path, so a freshly
-			// inflated view keeps itemView and ll_promotion empty until getView runs again with a
-			// convertView.
-			setProItem(holder.Item, holder);
-			setPromotionItem(holder.items, holder);
 		}
+		// Product and promotion rows are rebuilt on every bind, for fresh and reused views alike.
+		setProItem(holder.Item, holder);
+		setPromotionItem(holder.items, holder);
 		if (mData != null) {
 
 			// Final so the click handlers below capture the object bound in this pass. Each
@@ -323,8 +325,8 @@ public class PromotionSellerDetailAdapter extends BaseAdapter {
 
 	public void setData(PromotionSellerDetailBean logic) {
 		this.mData = logic;
-		// The lists are copied only once getView has created a holder; data set before the first
-		// getView leaves holder.Item and holder.items unfilled.
+		// The lists are copied here when a holder exists; otherwise getView copies them from
+		// mData when it creates the holder.
 		if (holder != null) {
 			holder.Item.clear();
 			holder.Item.addAll(logic.getPlist());
