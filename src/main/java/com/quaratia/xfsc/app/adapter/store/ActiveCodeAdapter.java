@@ -85,7 +85,7 @@ public class ActiveCodeAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (mSelectData.contains(bean)) {
                     mSelectData.remove(bean);
-                } else {
+                } else if (bean.getStatus() != 2 && bean.getStatus() != 3) {
                     mSelectData.add(bean);
                 }
                 notifyDataSetChanged();
