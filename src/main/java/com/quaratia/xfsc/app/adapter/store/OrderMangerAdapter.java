@@ -70,10 +70,11 @@ public class OrderMangerAdapter extends BaseAdapter {
         vh.order_state_txt.setTextColor(Color.parseColor(AppConfig.STORE_ORDERDATA[bean.getStatus()][1]));
         vh.order_title_txt.setText(bean.getTitle());
         vh.order_buy_txt.setText("购买人：" + bean.getUserName());
-        // When num is null or empty the text is not set, so a recycled row keeps the count it last
-        // showed.
+        // When num is null or empty the text is cleared, so a recycled row shows no count.
         if (!TextUtils.isEmpty(bean.getNum()))
             vh.order_num_txt.setText("数量：" + bean.getNum());
+        else
+            vh.order_num_txt.setText("");
         vh.order_time_txt.setText("下单时间：" + bean.getCreateDate());
         return convertView;
     }
