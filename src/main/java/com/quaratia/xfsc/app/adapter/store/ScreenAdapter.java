@@ -147,7 +147,10 @@ public class ScreenAdapter extends BaseAdapter {
 		}
 		viewHolder.optName_tv.setText(bean.getOptName());
 		final EditViewHolder holder = viewHolder;
-		viewHolder.key_input.addTextChangedListener(new TextWatcher() {
+		if (holder.watcher != null) {
+			viewHolder.key_input.removeTextChangedListener(holder.watcher);
+		}
+		holder.watcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -162,7 +165,8 @@ public class ScreenAdapter extends BaseAdapter {
 				// Reports the whole text after each edit, together with the holder's JSONObject.
 				onScreenListener.onEditItem(bean, s.toString(), holder.object);
 			}
-		});
+		};
+		viewHolder.key_input.addTextChangedListener(holder.watcher);
 		return convertView;
 	}
 
@@ -201,6 +205,7 @@ public class ScreenAdapter extends BaseAdapter {
 	private class EditViewHolder {
 		TextView optName_tv;
 		EditText key_input;
+		TextWatcher watcher;
 		/**
 		 * Created once per inflated row, not per bean, so it moves with the view when the row is
 		 * recycled.
