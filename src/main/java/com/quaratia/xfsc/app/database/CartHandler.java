@@ -70,6 +70,7 @@ public class CartHandler {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -92,6 +93,7 @@ public class CartHandler {
 			bean.setSpecid(cursor.getString(cursor.getColumnIndex("specid")));
 			bean.setSpecname(cursor.getString(cursor.getColumnIndex("specname")));
 		}
+		cursor.close();
 		return bean;
 	}
 
@@ -113,6 +115,7 @@ public class CartHandler {
 			bean.setSpecid(cursor.getString(cursor.getColumnIndex("specid")));
 			bean.setSpecname(cursor.getString(cursor.getColumnIndex("specname")));
 		}
+		cursor.close();
 		return bean;
 	}
 
@@ -176,7 +179,9 @@ public class CartHandler {
 		// True as soon as any row matches. The row's contents are not read.
 		Cursor cursor = mDb.rawQuery("SELECT * FROM " + tableName + " WHERE id = ?", new String[] { String.valueOf(id)
 				});
-		if (cursor.moveToFirst()) {
+		boolean found = cursor.moveToFirst();
+		cursor.close();
+		if (found) {
 			return true;
 		} else {
 			return false;
@@ -186,6 +191,8 @@ public class CartHandler {
 	public int getCount() {
 		// Counts rows, not units: two rows with num 3 and num 1 give 2.
 		Cursor cursor = mDb.rawQuery("SELECT * FROM " + tableName, null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 }
