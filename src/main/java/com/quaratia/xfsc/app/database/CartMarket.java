@@ -70,6 +70,7 @@ public class CartMarket {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -92,6 +93,7 @@ public class CartMarket {
 			bean.setSpecname(cursor.getString(cursor.getColumnIndex("specname")));
 			bean.setSellerid(cursor.getString(cursor.getColumnIndex("sellerid")));
 		}
+		cursor.close();
 		return bean;
 	}
 
@@ -115,6 +117,7 @@ public class CartMarket {
 			bean.setSpecname(cursor.getString(cursor.getColumnIndex("specname")));
 			bean.setSellerid(cursor.getString(cursor.getColumnIndex("sellerid")));
 		}
+		cursor.close();
 		return bean;
 	}
 
@@ -180,8 +183,10 @@ public class CartMarket {
 		Cursor cursor = mDb.rawQuery("SELECT * FROM " + tableName + " WHERE id = ?", new String[] { String.valueOf(id)
 				});
 		if (cursor.moveToFirst()) {
+			cursor.close();
 			return true;
 		} else {
+			cursor.close();
 			return false;
 		}
 	}
@@ -189,6 +194,8 @@ public class CartMarket {
 	public int getCount() {
 		// Number of rows, not total quantity: rows with num 2 and num 5 give 2.
 		Cursor cursor = mDb.rawQuery("SELECT * FROM " + tableName, null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 }
