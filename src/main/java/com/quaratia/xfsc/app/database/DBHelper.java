@@ -49,6 +49,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// 不做表结构迁移
+		onCreate(db);
 	}
 
 }
