@@ -41,6 +41,7 @@ public class SearchHandler {
 		while (mCursor.moveToNext()) {
 			mData.add(mCursor.getString(mCursor.getColumnIndex("search_history")));
 		}
+		mCursor.close();
 		return mData;
 	}
 
@@ -72,7 +73,9 @@ public class SearchHandler {
 		Cursor cursor = mDb.rawQuery("SELECT * FROM " + tableName + " WHERE search_history = ?",
 				new String[] { info });
 
-		if (cursor.moveToFirst()) {
+		boolean exists = cursor.moveToFirst();
+		cursor.close();
+		if (exists) {
 			return true;
 		} else {
 			return false;
