@@ -109,6 +109,14 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (handler != null) {
+			handler.removeMessages(FLAG_START_AUTO_SCROLL);
+		}
+	}
+
+	@Override
 	protected void initView() {
 		
 		view_top=findViewById(R.id.view_top);
