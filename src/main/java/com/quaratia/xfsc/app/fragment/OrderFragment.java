@@ -36,6 +36,7 @@ public class OrderFragment extends BaseFragment {
 	 * more; it decides in doRes whether results replace the list or are appended.
 	 */
 	private int pgnm, state;
+	private int requestSeq;
 	private List<BuyOrderListBean> mData;
 	private OrderAdapter mAdapter;
 	private XListView xListView;
@@ -149,12 +150,18 @@ public class OrderFragment extends BaseFragment {
 	}
 
 	private void loadData() {
+		final int seq = ++requestSeq;
+		final int reqState = state;
 		AsyncHttpClientUtil.getInstance(mContext).orderGroup(pgnm, payType,
 				new DefaultAsyncCallback(mContext) {
 
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
+						if (seq != requestSeq) {
+							onComplete(xListView, reqState);
+							return;
+						}
 						doRes(s);
 						// Stops whichever indicator, refresh or load more, that state says is
 						// running.
@@ -179,6 +186,13 @@ public class OrderFragment extends BaseFragment {
 					@Override
 					public void onFail(int code, String s) {
 						super.onFail(code, s);
+						if (seq != requestSeq) {
+							onComplete(xListView, reqState);
+							return;
+						}
+						if (state == 2) {
+							pgnm--;
+						}
 						onComplete(xListView, state);
 						AnimationUtil.toggleEmptyView(
 								findViewById(R.id.contanierEmpty),
