@@ -349,6 +349,9 @@ public class SellerFragment extends BaseFragment {
 					public void onFail(int code, String s) {
 						// A failed request still has to stop the refresh or load-more indicator
 						// and update the empty view.
+						if (state == 2) {
+							pgnm--;
+						}
 						onComplete(xlistview, state);
 						AnimationUtil.toggleEmptyView(
 								findViewById(R.id.contanierEmpty),
@@ -386,6 +389,9 @@ public class SellerFragment extends BaseFragment {
 				}
 			} else {
 				// On a non-200 code the server's msg is shown and the current list is kept.
+				if (state == 2) {
+					pgnm--;
+				}
 				Toast.makeText(mContext, object.getString("msg"),
 						Toast.LENGTH_SHORT).show();
 			}
