@@ -511,6 +511,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			tv_other.setVisibility(View.GONE);
 			tv_other1.setVisibility(View.GONE);
 			Row_fudou.setNumVisible(false);
+			ll_jd.setVisibility(View.GONE);
+			view_item.setVisibility(View.GONE);
 			
 		} else {
 			ImageLoader.getInstance().displayImage(bean.getLogo(), headImg, options);
@@ -553,6 +555,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			}else{
 				is_seller = 1;
 				Row_store.setKey("商家免费入驻");
+				ll_jd.setVisibility(View.GONE);
+				view_item.setVisibility(View.GONE);
 			}
 			
 
