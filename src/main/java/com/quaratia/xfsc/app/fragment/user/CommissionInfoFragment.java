@@ -42,6 +42,10 @@ public class CommissionInfoFragment extends BaseFragment{
          * Zero-based page index sent with each request. First load and refresh reset it to 0.
          */
         private int pgnum;
+        /**
+         * Page index of the last request that returned code 200.
+         */
+        private int loadedPgnum;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,9 +80,9 @@ public class CommissionInfoFragment extends BaseFragment{
                 @Override
                 public void onLoadMore() {
                     state = 2;
-                    // Advanced before the request, so loadData asks for the next page. After the
-                    // first page, 0 becomes 1.
-                    pgnum++;
+                    // Set to the page after the last one loaded, so loadData asks for the next
+                    // page. After the first page, 0 becomes 1.
+                    pgnum = loadedPgnum + 1;
                     loadData();
                 }
             });
@@ -103,9 +107,10 @@ public class CommissionInfoFragment extends BaseFragment{
         }
 
         private void loadData(){
-            // pgnum is read when the call is made, but state is read only when the response
-            // arrives.
-            AsyncHttpClientUtil.getInstance(mContext).commissionInfo(pgnum,new DefaultAsyncCallback(mContext){
+            // pgnum and state are both read when the call is made.
+            final int page = pgnum;
+            final int reqState = state;
+            AsyncHttpClientUtil.getInstance(mContext).commissionInfo(page,new DefaultAsyncCallback(mContext){
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
@@ -116,9 +121,10 @@ public class CommissionInfoFragment extends BaseFragment{
                             Type type = new TypeToken<List<CommissionInfoBean>>(){}.getType();
                             List<CommissionInfoBean> temp = new Gson().fromJson(items,type);
                             // load more appends, anything else replaces the list
-                            if(state != 2){
+                            if(reqState != 2){
                                 mData.clear();
                             }
+                            loadedPgnum = page;
                             mData.addAll(temp);
                             mAdapter.notifyDataSetChanged();
                         }
@@ -127,7 +133,7 @@ public class CommissionInfoFragment extends BaseFragment{
                     } finally {
                         // Kept in finally so the list's loading indicator ends and the empty view
                         // follows mData even when code is not 200 or the JSON cannot be parsed.
-                        onComplete(xListView,state);
+                        onComplete(xListView,reqState);
                         //空视图
                         AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty),mData.isEmpty());
                     }
