@@ -71,9 +71,8 @@ public class EarningInfoFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 state = 2;
-                // Incremented before loadData, so the request carries the following page. After
-                // page 0 the next call sends 1.
-                pgnum++;
+                // loadData requests the following page and pgnum only advances once it arrives.
+                // After page 0 the next call sends 1.
                 loadData();
             }
         });
@@ -99,7 +98,8 @@ public class EarningInfoFragment extends BaseFragment {
     private void loadData(){
         // state is not captured here. The handler reads it when the response comes back to choose
         // between append and replace.
-        AsyncHttpClientUtil.getInstance(mContext).earningInfo(pgnum,new DefaultAsyncCallback(mContext){
+        final int page = state == 2 ? pgnum + 1 : pgnum;
+        AsyncHttpClientUtil.getInstance(mContext).earningInfo(page,new DefaultAsyncCallback(mContext){
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -107,6 +107,7 @@ public class EarningInfoFragment extends BaseFragment {
                     System.out.println("------------"+s);
                     JSONObject json = new JSONObject(s);
                     if(json.getInt("code")==200){
+                        pgnum = page;
                         String items = json.getJSONObject("data").getString("items");
                         Type type = new TypeToken<List<CommissionInfoBean>>(){}.getType();
                         List<CommissionInfoBean> temp = new Gson().fromJson(items,type);
