@@ -425,6 +425,12 @@ public class WithdrawFragment extends BaseFragment {
 		acodeHandler.sendEmptyMessageDelayed(0, 0);
 	}
 
+	@Override
+	public void onDestroyView() {
+		acodeHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	/**
 	 * address receives the phone number from etPhone.
 	 */
