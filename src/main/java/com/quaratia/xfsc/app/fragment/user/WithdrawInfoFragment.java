@@ -94,13 +94,16 @@ public class WithdrawInfoFragment extends BaseFragment {
 	}
 
 	private void loadData() {
+		final int reqState = state;
+		final int reqPage = pgnum;
 		AsyncHttpClientUtil.getInstance(mContext).LoadPointsList(pgnum, 4,
 				new DefaultAsyncCallback(mContext) {
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
+						state = reqState;
 						doRes(s);
-						onComplete(xListView, state);
+						onComplete(xListView, reqState);
 						// This runs after doRes, so the empty view reflects the list just updated.
 						// It runs on failure too, where the list is left as it was.
 						AnimationUtil.toggleEmptyView(
@@ -111,7 +114,10 @@ public class WithdrawInfoFragment extends BaseFragment {
 					@Override
 					public void onFail(int code, String s) {
 						super.onFail(code, s);
-						onComplete(xListView, state);
+						if (reqState == 2 && pgnum == reqPage) {
+							pgnum = reqPage - 1;
+						}
+						onComplete(xListView, reqState);
 						AnimationUtil.toggleEmptyView(
 								findViewById(R.id.contanierEmpty),
 								mData.isEmpty());
