@@ -191,7 +191,9 @@ public class WithdrawLoanFragment extends BaseFragment{
 							if (result.getInt("code") == 200) {
 								// The activity finishes only on code 200. The server message is
 								// toasted for every parsed response, success or not.
-								getActivity().finish();
+								if (getActivity() != null) {
+									getActivity().finish();
+								}
 							}
 							Toast.makeText(mContext, result.getString("msg"), 0).show();
 						} catch (JSONException e) {
@@ -348,6 +350,12 @@ public class WithdrawLoanFragment extends BaseFragment{
 			acodeIndex = 90;
 			btnCode.setEnabled(false);
 			acodeHandler.sendEmptyMessageDelayed(0, 0);
+		}
+
+		@Override
+		public void onDestroyView() {
+			acodeHandler.removeCallbacksAndMessages(null);
+			super.onDestroyView();
 		}
 		
 	
