@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK (com.baidu.mapapi.map.MapView), which can't be had here: in its
- * plainest form, a view that shows the title and the coordinates of the marker put on its map.
+ * plainest form, a view that shows the icon, the title and the coordinates of the marker put on
+ * its map.
  * The lifecycle calls that the SDK asks of the activity have nothing to do here.
  */
 package com.baidu.mapapi.map;
@@ -24,6 +25,7 @@ public class MapView extends TextView {
 	}
 
 	void showMarker(MarkerOptions options) {
+		setCompoundDrawablesWithIntrinsicBounds(0, options.icon.resourceId, 0, 0);
 		String title = options.title == null ? "" : options.title;
 		if (options.position == null) {
 			setText(title);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK (com.baidu.mapapi.map.MarkerOptions), which can't be had here:
- * a marker's place and title, as NGMap sets them.
+ * a marker's place, title and icon, as NGMap sets them.
  */
 package com.baidu.mapapi.map;
 
@@ -10,6 +10,7 @@ public class MarkerOptions {
 
 	LatLng position;
 	String title;
+	BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -18,6 +19,11 @@ public class MarkerOptions {
 
 	public MarkerOptions title(String title) {
 		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
 		return this;
 	}
 }

@@ -3,6 +3,7 @@ package com.quaratia.xfsc.app.map;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
@@ -40,7 +41,8 @@ public class NGMap extends BaseActivity {
 		}
 		String[] lngLat = longAlt.split(",");
 		LatLng point = new LatLng(Double.parseDouble(lngLat[1].trim()), Double.parseDouble(lngLat[0].trim()));
-		mMapView.getMap().addOverlay(new MarkerOptions().position(point).title(title));
+		mMapView.getMap().addOverlay(new MarkerOptions().position(point).title(title)
+				.icon(BitmapDescriptorFactory.fromResource(android.R.drawable.ic_menu_mylocation)));
 	}
 
 	@Override
