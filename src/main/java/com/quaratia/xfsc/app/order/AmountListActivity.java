@@ -100,6 +100,9 @@ public class AmountListActivity extends BaseActivity {
             @Override
             public void onFail(int i, String s) {
                 super.onFail(i, s);
+                if (state == 2 && pgnum > 0) {
+                    pgnum--;
+                }
                 onComplete(xListView,state);
                 AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty),mListData.isEmpty());
             }
