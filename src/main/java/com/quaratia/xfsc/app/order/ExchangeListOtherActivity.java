@@ -110,6 +110,9 @@ public class ExchangeListOtherActivity extends BaseActivity {
             @Override
             public void onFail(int i, String s) {
                 super.onFail(i, s);
+                if (state == 2) {
+                    pgnum--;
+                }
                 onComplete(xListView,state);
                 AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty),mListData.isEmpty());
             }
