@@ -149,6 +149,7 @@ public class LineOrderActivity extends BaseActivity implements OnClickListener {
 						doMoney();
 					}else{
 						totalPrice = 0;
+						payMoney = 0;
 						tvAll.setText(totalPrice + "");
 						tvCharge.setText(totalPrice+"");
 						doMoney();
@@ -181,6 +182,7 @@ public class LineOrderActivity extends BaseActivity implements OnClickListener {
 						doMoney();
 					}else{
 						totalPrice = 0;
+						payMoney = 0;
 						tvAll.setText(totalPrice + "");
 						tvCharge.setText(totalPrice+"");
 						doMoney();
