@@ -134,6 +134,7 @@ public class MemberLineActivity extends BaseActivity {
 			public void onFail(int paramInt, String paramString) {
 				super.onFail(paramInt, paramString);
 				System.out.println("------------fail"+paramString);
+				if(state == 2) pgnum--;
 				onComplete(xListView, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty),mListData.isEmpty());
 			}
@@ -171,6 +172,7 @@ public class MemberLineActivity extends BaseActivity {
 			}
 			@Override
 			public void onFail(int paramInt, String paramString) {
+				if(state == 2) pgnum--;
 				onComplete(xListView, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty),mListData.isEmpty());
 			}
