@@ -96,6 +96,7 @@ public class UnderLineDetailActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "订单详情加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
