@@ -124,5 +124,9 @@ public class SharedPreferencesUtil {
 		write(context,"CELL_PHONE",null);
 		write(context,"HEAD_ICON",null);
 		write(context,"EMAIL",null);
+		write(context,"INVITECODE",null);
+		write(context,"isBindingWeibo",null);
+		write(context,"isBindingWechat",null);
+		write(context,"isBindingQQ",null);
 	}
 }
