@@ -28,7 +28,7 @@ public class TextUtil {
 		return mString;
 	}
 	public static float fomat(float Num,int scale){
-		return (Math.round(Num*100*scale)/(100*scale));
+		return (Math.round(Num*100*scale)/(100f*scale));
 	}
 	public static float toFloat(String value,float def){
 		try {
