@@ -44,9 +44,11 @@ public class ChooseDateDialog extends Dialog implements OnWheelChangedListener {
 		WheelView mHourWheelView = (WheelView) v.findViewById(R.id.hourView);
 		WheelView mMinuteWheelView = (WheelView) v.findViewById(R.id.minuteView);
 		
-		// Only the year gets a start value. Month, day, hour and minute stay 0, and the year stays
-		// 1970, until their wheel reports a change, whatever the wheels first show.
+		// Year, month and day get start values. Hour and minute stay 0, the year stays 1970 and
+		// month and day stay 1, until their wheel reports a change, whatever the wheels first show.
 		mSelectYear = 1970;
+		mSelectMonth = 1;
+		mSelectDay = 1;
 		Calendar c = Calendar.getInstance();
 		int mYear = c.get(Calendar.YEAR);
 		NumericWheelAdapter mYearAdapter = new NumericWheelAdapter(mContext, 1970, mYear);
@@ -55,14 +57,14 @@ public class ChooseDateDialog extends Dialog implements OnWheelChangedListener {
 		mYearWheelView.addChangingListener(this);
 		mYearWheelView.setCyclic(true);
 
-		// Month and day wheels start at 0, so a wheel index equals the value stored.
-		NumericWheelAdapter mMonthAdapter = new NumericWheelAdapter(mContext, 0, 12);
+		// Month and day wheels start at 1, so the value stored is the wheel index plus 1.
+		NumericWheelAdapter mMonthAdapter = new NumericWheelAdapter(mContext, 1, 12);
 		mMonthAdapter.setLabel("月");
 		mMonthWheelView.setViewAdapter(mMonthAdapter);
 		mMonthWheelView.addChangingListener(this);
 		mMonthWheelView.setCyclic(true);
 
-		NumericWheelAdapter mDayAdapter = new NumericWheelAdapter(mContext, 0, 31);
+		NumericWheelAdapter mDayAdapter = new NumericWheelAdapter(mContext, 1, 31);
 		mDayAdapter.setLabel("日");
 		mDayWheelView.setViewAdapter(mDayAdapter);
 		mDayWheelView.addChangingListener(this);
@@ -109,15 +111,15 @@ public class ChooseDateDialog extends Dialog implements OnWheelChangedListener {
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		switch (wheel.getId()) {
 			case R.id.yearView:
-				// The year adapter starts at 1970, so index 5 means 1975. The other adapters start
-				// at 0, so their index is used as is.
+				// The year adapter starts at 1970, so index 5 means 1975. Month and day adapters
+				// start at 1; the other adapters start at 0, so their index is used as is.
 				mSelectYear=newValue+1970;
 				break;
 			case R.id.monthView:
-				mSelectMonth=newValue;
+				mSelectMonth=newValue+1;
 				break;
 			case R.id.dayView:
-				mSelectDay=newValue;
+				mSelectDay=newValue+1;
 				break;
 			case R.id.hourView:
 				mSelectHour=newValue;
