@@ -122,6 +122,14 @@ public class StylePickerDialog extends BaseDialog {
 							e.printStackTrace();
 							cid2 = "";
 						}
+						try {
+							county = mList.get(p).getList().get(c).getList().get(x).getTitle();
+							cid3 = mList.get(p).getList().get(c).getList().get(x).getCid();
+						} catch (Exception e) {
+							e.printStackTrace();
+							county = "";
+							cid3 = "";
+						}
 					}
 				});
 		city_wheel.setOnSelectListener(new WheelView.SelectListener() {
@@ -137,9 +145,11 @@ public class StylePickerDialog extends BaseDialog {
 				// A city with no counties makes this lookup throw, and county becomes "".
 				try {
 					county = mList.get(p).getList().get(c).getList().get(x).getTitle();
+					cid3 = mList.get(p).getList().get(c).getList().get(x).getCid();
 				} catch (Exception e) {
 					e.printStackTrace();
 					county = "";
+					cid3 = "";
 				}
 				try {
 					cid2 = mList.get(p).getList().get(c).getTid()+"";
