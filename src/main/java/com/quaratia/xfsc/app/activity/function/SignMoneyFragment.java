@@ -66,6 +66,7 @@ public class SignMoneyFragment extends BaseFragment{
      */
     private final Timer timer = new Timer();
     private TimerTask task;
+    private boolean destroyed = false;
 
     /**
      * Handles only what == 1, which the timer task sends. Text and animation changes run here,
@@ -127,7 +128,7 @@ public class SignMoneyFragment extends BaseFragment{
 
         // The rotating list loads one second after the view is ready, independently of the sign
         // check started in onResume.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -216,6 +217,9 @@ public class SignMoneyFragment extends BaseFragment{
 
                 // signBean is assigned only by LoadCheckSign. The six tips are separated by blank
                 // lines.
+                if (signBean == null) {
+                    return;
+                }
                 SignRuleDialog ruleDialog = new SignRuleDialog(mContext);
                 ruleDialog.setContent(signBean.getTips1() + "\n\n" + signBean.getTips2() + "\n\n" + signBean.getTips3()
                         + "\n\n" + signBean.getTips4() + "\n\n" + signBean.getTips5() + "\n\n" + signBean.getTips6());
@@ -254,6 +258,9 @@ public class SignMoneyFragment extends BaseFragment{
     public void onDestroy() {
         super.onDestroy();
 
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+
         // Stops the periodic task so no more messages reach handler.
         if (timer != null) {
             timer.cancel();
@@ -286,7 +293,7 @@ public class SignMoneyFragment extends BaseFragment{
                         list_str = new Gson().fromJson(res.getString("items"), typeOfString);
 
                         // With no entries, nothing is shown and no timer task starts.
-                        if (list_str.size() > 0) {
+                        if (list_str.size() > 0 && !destroyed) {
 
                             tv_content.setVisibility(View.VISIBLE);
                             tv_content.setText(list_str.get(item)); // 显示第一条
@@ -365,7 +372,7 @@ public class SignMoneyFragment extends BaseFragment{
                             } else if (code == 404) { // 已签到
 
                                 tv_btn_sign.setVisibility(View.GONE);
-                                tv_btn_sign.setText(json.getString("msg"));
+                                tv_had_sign.setText(json.getString("msg"));
                                 tv_had_sign.setVisibility(View.VISIBLE);
                             }
 
@@ -421,6 +428,9 @@ public class SignMoneyFragment extends BaseFragment{
     private void onShare() {
 
         // Uses signBean fields, available only after LoadCheckSign has succeeded.
+        if (signBean == null) {
+            return;
+        }
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
 
