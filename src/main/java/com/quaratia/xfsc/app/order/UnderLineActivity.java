@@ -104,6 +104,9 @@ public class UnderLineActivity extends BaseActivity {
 			@Override
 			public void onFail(int paramInt, String paramString) {
 				super.onFail(paramInt, paramString);
+				if(state==2){
+					pgnum--;
+				}
 				onComplete(xListView, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty),mListData.isEmpty());
 			}

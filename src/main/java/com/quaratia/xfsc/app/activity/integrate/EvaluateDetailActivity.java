@@ -201,7 +201,10 @@ public class EvaluateDetailActivity extends BaseActivity {
 					@Override
 					public void onFail(int statusCode, String error_msg) {
 						// On failure only the indicator is stopped. The rows and header keep their
-						// previous content.
+						// previous content. A failed load-more steps the page back.
+						if (state == 2) {
+							pgnm--;
+						}
 						onComplete(xListView, state);
 					}
 				});
@@ -273,7 +276,11 @@ public class EvaluateDetailActivity extends BaseActivity {
 
 					@Override
 					public void onFail(int statusCode, String error_msg) {
-						// Failure only stops the indicator. The list is left unchanged.
+						// Failure only stops the indicator and steps a load-more's page back. The
+						// list is left unchanged.
+						if (state == 2) {
+							pgnm--;
+						}
 						onComplete(xListView, state);
 					}
 				});

@@ -412,6 +412,9 @@ public class LoveMarketActivity extends BaseActivity{
 			public void onFail(int code, String s) {
 				// A failed request still ends the refresh or load-more indicator and shows the
 				// empty view only when no items are held.
+				if(state==2){
+					pgnm--;
+				}
 				onComplete(xlistview, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.size() == 0);
 			}

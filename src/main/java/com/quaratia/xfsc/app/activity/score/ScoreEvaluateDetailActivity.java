@@ -163,6 +163,9 @@ public class ScoreEvaluateDetailActivity extends BaseActivity {
 
 					@Override
 					public void onFail(int code, String content) {
+						if (state == 2) {
+							pgnm--;
+						}
 						onComplete(xListView, state);
 					}
 

@@ -152,6 +152,9 @@ public class CollectActivity extends BaseActivity {
 						// On failure the list is finished and the empty view updated here. On
 						// success the same is done in doRes's finally block.
 						super.onFail(httpCode, errorMsg);
+						if (state == 2) {
+							pgnm--;
+						}
 						onComplete(smlistView,state);
 						AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
 					}
