@@ -44,9 +44,11 @@ public class ChooseDateTimeDialog extends Dialog implements OnWheelChangedListen
 		WheelView mHourWheelView = (WheelView) v.findViewById(R.id.hourView);
 		WheelView mMinuteWheelView = (WheelView) v.findViewById(R.id.minuteView);
 		
-		// Year defaults to 1970; the other fields stay 0 until their wheel changes. The values are
-		// read from change events, not from the wheels' current position.
+		// Year defaults to 1970 and month and day to 1; hour and minute stay 0 until their wheel
+		// changes. The values are read from change events, not from the wheels' current position.
 		mSelectYear = 1970;
+		mSelectMonth = 1;
+		mSelectDay = 1;
 		Calendar c = Calendar.getInstance();
 		int mYear = c.get(Calendar.YEAR);
 		NumericWheelAdapter mYearAdapter = new NumericWheelAdapter(mContext, 1970, mYear);
@@ -55,13 +57,13 @@ public class ChooseDateTimeDialog extends Dialog implements OnWheelChangedListen
 		mYearWheelView.addChangingListener(this);
 		mYearWheelView.setCyclic(true);
 
-		NumericWheelAdapter mMonthAdapter = new NumericWheelAdapter(mContext, 0, 12);
+		NumericWheelAdapter mMonthAdapter = new NumericWheelAdapter(mContext, 1, 12);
 		mMonthAdapter.setLabel("月");
 		mMonthWheelView.setViewAdapter(mMonthAdapter);
 		mMonthWheelView.addChangingListener(this);
 		mMonthWheelView.setCyclic(true);
 
-		NumericWheelAdapter mDayAdapter = new NumericWheelAdapter(mContext, 0, 31);
+		NumericWheelAdapter mDayAdapter = new NumericWheelAdapter(mContext, 1, 31);
 		mDayAdapter.setLabel("日");
 		mDayWheelView.setViewAdapter(mDayAdapter);
 		mDayWheelView.addChangingListener(this);
@@ -109,14 +111,15 @@ public class ChooseDateTimeDialog extends Dialog implements OnWheelChangedListen
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		switch (wheel.getId()) {
 			case R.id.yearView:
-				// Year index is an offset from 1970; other wheels store their index as is.
+				// Year index is an offset from 1970 and month and day indexes from 1; other wheels
+				// store their index as is.
 				mSelectYear=newValue+1970;
 				break;
 			case R.id.monthView:
-				mSelectMonth=newValue;
+				mSelectMonth=newValue+1;
 				break;
 			case R.id.dayView:
-				mSelectDay=newValue;
+				mSelectDay=newValue+1;
 				break;
 			case R.id.hourView:
 				mSelectHour=newValue;
