@@ -207,7 +207,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		headImg.setOnClickListener(this);
 		loginName.setOnClickListener(this);
 
-		view_item = (View) findViewById(R.id.view_item);
+		view_item = findViewById(R.id.view_item);
 		member_conv = findViewById(R.id.member_conv);
 		recommendStr = (TextView) findViewById(R.id.recommendStr);
 		balance_Text = (TextView) findViewById(R.id.balance_Text);

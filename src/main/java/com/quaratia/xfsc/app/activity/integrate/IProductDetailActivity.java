@@ -21,7 +21,6 @@ import com.quaratia.xfsc.app.bean.CartItemBean;
 import com.quaratia.xfsc.app.bean.IProductDetailBean;
 import com.quaratia.xfsc.app.bean.PayDetailBean;
 import com.quaratia.xfsc.app.bean.SellerCommBean;
-import com.quaratia.xfsc.app.bean.SpecBean;
 import com.quaratia.xfsc.app.constants.AppIntent;
 import com.quaratia.xfsc.app.database.CartMarket;
 import com.quaratia.xfsc.app.database.DBManager;
@@ -140,9 +139,9 @@ public class IProductDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				// selectItem indexes specsArr. The dialog only opens when specsArr is non-empty
 				// (see onSubmit).
-				int specsId = ((SpecBean) mData.getSpecsArr().get(mTypeDialog.selectItem)).getSpecsId();
-				String specsName = ((SpecBean) mData.getSpecsArr().get(mTypeDialog.selectItem)).getName();
-				refreshCart(Integer.parseInt(mTypeDialog.getNum()), ((SpecBean) mData.getSpecsArr().get(mTypeDialog.selectItem)).getPrice(), String.valueOf(specsId), specsName, String.valueOf(mData.getSid()));
+				int specsId = mData.getSpecsArr().get(mTypeDialog.selectItem).getSpecsId();
+				String specsName = mData.getSpecsArr().get(mTypeDialog.selectItem).getName();
+				refreshCart(Integer.parseInt(mTypeDialog.getNum()), mData.getSpecsArr().get(mTypeDialog.selectItem).getPrice(), String.valueOf(specsId), specsName, String.valueOf(mData.getSid()));
 				mTypeDialog.dismiss();
 				refreshAll();
 			}
@@ -412,7 +411,7 @@ public class IProductDetailActivity extends BaseActivity {
 			try {
 				// If there is no first image, the exception is caught and the item is saved
 				// without an image.
-				nd2.setImg((String) mData.getImgs().get(0));
+				nd2.setImg(mData.getImgs().get(0));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -479,7 +478,7 @@ public class IProductDetailActivity extends BaseActivity {
 		oks.setSite(getString(R.string.app_name));
 		// 网络图片的url
 		if (mData.getImgs().size() > 0) {
-			oks.setImageUrl((String) mData.getImgs().get(0));
+			oks.setImageUrl(mData.getImgs().get(0));
 		}
 		// siteUrl是分享此内容的网站地址
 		oks.setSiteUrl(mData.getLink());

@@ -188,7 +188,7 @@ public class MyScoreActivity extends BaseActivity {
 
 		int with = (int) (((float) ScreenUtil.getScreenWidth(mContext) / 2));
 		// The indicator is looked up and resized to half the screen on every call, not only once.
-		indicatorView = (View) findViewById(R.id.indicator);
+		indicatorView = findViewById(R.id.indicator);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indicatorView.getLayoutParams();
 		lp.width = with;
 		indicatorView.setLayoutParams(lp);

@@ -145,7 +145,7 @@ public class MyWithdrawActivity extends FragmentActivity {
 
 		// Half the screen width, one slot per tab.
 		int w = (int) (((float) ScreenUtil.getScreenWidth(this) / 2));
-		indicatorView = (View) findViewById(R.id.indicator);
+		indicatorView = findViewById(R.id.indicator);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indicatorView.getLayoutParams();
 		lp.width = w;
 		indicatorView.setLayoutParams(lp);

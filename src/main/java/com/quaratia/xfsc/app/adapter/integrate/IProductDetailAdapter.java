@@ -133,8 +133,8 @@ public class IProductDetailAdapter extends BaseAdapter {
                     .findViewById(R.id.buyNumOrderStrTxt);
             holder.buyNumPersonStrTxt = (TextView) convertView
                     .findViewById(R.id.buyNumPersonStrTxt);
-            holder.buyNumOrderStrView = (View) convertView.findViewById(R.id.buyNumOrderStrView);
-            holder.buyNumPersonView = (View) convertView.findViewById(R.id.buyNumPersonView);
+            holder.buyNumOrderStrView = convertView.findViewById(R.id.buyNumOrderStrView);
+            holder.buyNumPersonView = convertView.findViewById(R.id.buyNumPersonView);
             holder.brandTxt= (TextView) convertView.findViewById(R.id.brandTxt);
             holder.specTxt = (TextView) convertView.findViewById(R.id.specTxt);
             holder.shelfLifeTxt = (TextView) convertView.findViewById(R.id.shelfLifeTxt);

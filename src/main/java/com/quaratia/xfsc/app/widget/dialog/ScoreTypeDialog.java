@@ -135,7 +135,7 @@ public class ScoreTypeDialog extends Dialog {
 				+ specsArr.get(0).getPoint() + "积分</font>";
 		tv_price.setText(Html.fromHtml(str));
 		if (bean.getImgList().size() > 0) {
-			ImageLoader.getInstance().displayImage((String) bean.getImgList().get(0), img_shop);
+			ImageLoader.getInstance().displayImage(bean.getImgList().get(0), img_shop);
 		}
 
 		// Clearing first stops tags from an earlier call piling up beside the new ones.

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.bean.IProductDetailBean;
-import com.quaratia.xfsc.app.bean.SpecBean;
 import com.quaratia.xfsc.app.util.ScreenUtil;
 import com.quaratia.xfsc.app.widget.XCFlowLayout;
 
@@ -118,14 +117,14 @@ public class ShopTypeDialog extends Dialog {
 	 */
 	public void updateData(final IProductDetailBean mData) {
 		selectItem = 0;
-		sid = ((SpecBean) mData.getSpecsArr().get(0)).getSpecsId() + "";
-		stock = Integer.parseInt(((SpecBean) mData.getSpecsArr().get(0)).getStock());
-		tv_stock.setText("库存：" + ((SpecBean) mData.getSpecsArr().get(0)).getStock());
-		tv_price.setText("￥" + ((SpecBean) mData.getSpecsArr().get(0)).getPrice());
+		sid = mData.getSpecsArr().get(0).getSpecsId() + "";
+		stock = Integer.parseInt(mData.getSpecsArr().get(0).getStock());
+		tv_stock.setText("库存：" + mData.getSpecsArr().get(0).getStock());
+		tv_price.setText("￥" + mData.getSpecsArr().get(0).getPrice());
 		// With an empty image list get(0) throws. The catch keeps the dialog usable and leaves
 		// img_shop unchanged.
 		try {
-			ImageLoader.getInstance().displayImage((String) mData.getImgs().get(0), img_shop);
+			ImageLoader.getInstance().displayImage(mData.getImgs().get(0), img_shop);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -145,7 +144,7 @@ public class ShopTypeDialog extends Dialog {
 			if (i == 0) {
 				tv.setSelected(true);
 			}
-			tv.setText(((SpecBean) mData.getSpecsArr().get(i)).getName());
+			tv.setText(mData.getSpecsArr().get(i).getName());
 			tv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -154,10 +153,10 @@ public class ShopTypeDialog extends Dialog {
 						texts[j].setSelected(false);
 					}
 					tv.setSelected(true);
-					tv_stock.setText("库存：" + ((SpecBean) mData.getSpecsArr().get(n)).getStock());
-					stock = Integer.parseInt(((SpecBean) mData.getSpecsArr().get(n)).getStock());
-					tv_price.setText("￥" + ((SpecBean) mData.getSpecsArr().get(n)).getPrice());
-					sid = ((SpecBean) mData.getSpecsArr().get(n)).getSpecsId() + "";
+					tv_stock.setText("库存：" + mData.getSpecsArr().get(n).getStock());
+					stock = Integer.parseInt(mData.getSpecsArr().get(n).getStock());
+					tv_price.setText("￥" + mData.getSpecsArr().get(n).getPrice());
+					sid = mData.getSpecsArr().get(n).getSpecsId() + "";
 					selectItem = n;
 				}
 			});
