@@ -139,11 +139,9 @@ public class MyLoanMoneyActivity extends FragmentActivity {
 						if (index == 0) {
 							// The fragment's onResume is called directly on each tab click, in
 							// addition to system resumes.
-							WithdrawInfoFragment aa=(WithdrawInfoFragment) WithdrawInfoFrm;
-							aa.onResume();
+							WithdrawInfoFrm.onResume();
 						} else {
-							WithdrawLoanFragment aa=(WithdrawLoanFragment) WithdrawFrm;
-							aa.onResume();
+							WithdrawFrm.onResume();
 						}
 					}
 				}

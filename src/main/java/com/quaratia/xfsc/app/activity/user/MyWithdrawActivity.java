@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.quaratia.xfsc.app.R;
 import com.quaratia.xfsc.app.adapter.user.MyCommissionAdapter;
 import com.quaratia.xfsc.app.fragment.user.WithdrawFragment;
-import com.quaratia.xfsc.app.fragment.user.WithdrawInfoFragment;
 import com.quaratia.xfsc.app.util.ScreenUtil;
 
 /**
@@ -123,16 +122,14 @@ public class MyWithdrawActivity extends FragmentActivity {
 
 						preBtnIndex = index;
 						if (index == 1) {
-							WithdrawInfoFragment aa = (WithdrawInfoFragment) WithdrawInfoFrm;
 							// the info fragment is never created here
-							if (aa != null) {
-								aa.onResume();
+							if (WithdrawInfoFrm != null) {
+								WithdrawInfoFrm.onResume();
 							}
 						} else {
-							WithdrawFragment aa = (WithdrawFragment) WithdrawFrm;
 							// onResume is called directly to make the fragment reload on every tab
 							// switch.
-							aa.onResume();
+							WithdrawFrm.onResume();
 						}
 					}
 
