@@ -77,7 +77,7 @@ public class RechargeActivity extends BaseActivity {
 				if(!TextUtils.isEmpty(str)){
 					loadSubmit(str);
 				}else{
-					Toast.makeText(mContext, "请输入充值金额", 0).show();
+					Toast.makeText(mContext, "请输入充值金额", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -140,7 +140,7 @@ public class RechargeActivity extends BaseActivity {
 							UPPayUtil.pay((Activity)mContext, unionPayObjBean.getTn());
 						}
 					}else{
-						Toast.makeText(mContext, jsonObject.getString("msg"), 0).show();
+						Toast.makeText(mContext, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -154,7 +154,7 @@ public class RechargeActivity extends BaseActivity {
 			public void onSuccess(String json) {
 				super.onSuccess(json);
 				System.out.println("---------"+json);
-				Toast.makeText(mContext, status == 1 ? "支付成功 ！" : "支付失败", 0).show();
+				Toast.makeText(mContext, status == 1 ? "支付成功 ！" : "支付失败", Toast.LENGTH_SHORT).show();
 				if(status == 1) finish();
 			}
 		});

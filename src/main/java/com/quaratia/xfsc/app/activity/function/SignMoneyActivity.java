@@ -182,9 +182,8 @@ public class SignMoneyActivity extends BaseActivity {
                 if (is_enough) {
                     startActivity(new Intent(mContext, SignWithdrawalsActivity.class));
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT. The float prints with a decimal, so 100
-                    // shows as "100.0".
-                    Toast.makeText(mContext, "满" + leastPoints + "积分才可提现哦", 0).show();
+                    // The float prints with a decimal, so 100 shows as "100.0".
+                    Toast.makeText(mContext, "满" + leastPoints + "积分才可提现哦", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -405,7 +404,7 @@ public class SignMoneyActivity extends BaseActivity {
                             }
 
                             // The server message is shown for every code, not only on success.
-                            Toast.makeText(mContext, json.getString("msg"), 0).show();
+                            Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
 
                         } catch (JSONException e) {
                             e.printStackTrace();

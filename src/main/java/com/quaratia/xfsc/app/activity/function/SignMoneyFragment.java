@@ -194,9 +194,8 @@ public class SignMoneyFragment extends BaseFragment{
                 if (is_enough) {
                     startActivity(new Intent(mContext, SignWithdrawalsActivity.class));
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT. The threshold prints as a float, e.g.
-                    // "100.0".
-                    Toast.makeText(mContext, "满" + leastPoints + "积分才可提现哦", 0).show();
+                    // The threshold prints as a float, e.g. "100.0".
+                    Toast.makeText(mContext, "满" + leastPoints + "积分才可提现哦", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -414,7 +413,7 @@ public class SignMoneyFragment extends BaseFragment{
                             }
 
                             // Shown for every code, including failures.
-                            Toast.makeText(mContext, json.getString("msg"), 0).show();
+                            Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -443,8 +443,8 @@ public class LoveMarketActivity extends BaseActivity{
 					mData.clear();
 					mAdapter.notifyDataSetChanged();
 				}
-				// A duration of 0 is Toast.LENGTH_SHORT; the server message is shown as it is.
-				Toast.makeText(mContext, object.getString("msg"), 0).show();
+				// The server message is shown as it is.
+				Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

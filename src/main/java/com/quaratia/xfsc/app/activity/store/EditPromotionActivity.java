@@ -191,7 +191,7 @@ public class EditPromotionActivity extends BaseActivity implements
 						if (type == 1) {
 							discount = et_discount.getText().toString().trim();
 							if (TextUtil.isEmpty(discount)) {
-								Toast.makeText(mContext, "请输入折扣", 0).show();
+								Toast.makeText(mContext, "请输入折扣", Toast.LENGTH_SHORT).show();
 								return;
 							}
 							// Accepts 1 to 10 inclusive, so 8.5 passes and 0.5 or 11 are rejected.
@@ -199,13 +199,13 @@ public class EditPromotionActivity extends BaseActivity implements
 							try {
 								discountValue = Double.parseDouble(discount);
 							} catch (NumberFormatException e) {
-								Toast.makeText(mContext, "折扣范围1~10之间", 0)
+								Toast.makeText(mContext, "折扣范围1~10之间", Toast.LENGTH_SHORT)
 										.show();
 								return;
 							}
 							if (discountValue < 1
 									|| discountValue > 10) {
-								Toast.makeText(mContext, "折扣范围1~10之间", 0)
+								Toast.makeText(mContext, "折扣范围1~10之间", Toast.LENGTH_SHORT)
 										.show();
 								return;
 							}
@@ -215,17 +215,17 @@ public class EditPromotionActivity extends BaseActivity implements
 							cutPrice = ed_cutPrice.getText().toString().trim();
 
 							if (TextUtil.isEmpty(totalPrice)) {
-								Toast.makeText(mContext, "请输入金额", 0).show();
+								Toast.makeText(mContext, "请输入金额", Toast.LENGTH_SHORT).show();
 								return;
 							}
 
 							if (TextUtil.isEmpty(cutPrice)) {
-								Toast.makeText(mContext, "请输入金额", 0).show();
+								Toast.makeText(mContext, "请输入金额", Toast.LENGTH_SHORT).show();
 								return;
 							}
 
 						} else {
-							Toast.makeText(mContext, "请选择规则类型", 0).show();
+							Toast.makeText(mContext, "请选择规则类型", Toast.LENGTH_SHORT).show();
 							return;
 						}
 
@@ -238,21 +238,21 @@ public class EditPromotionActivity extends BaseActivity implements
 						String endDate = endDate_tv.getText().toString().trim();
 
 						if (TextUtil.isEmpty(startTime)) {
-							Toast.makeText(mContext, "请选择开始使用时间", 0).show();
+							Toast.makeText(mContext, "请选择开始使用时间", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						if (TextUtil.isEmpty(endTime)) {
-							Toast.makeText(mContext, "请选择结束使用时间", 0).show();
+							Toast.makeText(mContext, "请选择结束使用时间", Toast.LENGTH_SHORT).show();
 							return;
 						}
 
 						if (TextUtil.isEmpty(startDate)) {
-							Toast.makeText(mContext, "请选择有效起始日期", 0).show();
+							Toast.makeText(mContext, "请选择有效起始日期", Toast.LENGTH_SHORT).show();
 							return;
 						}
 
 						if (TextUtil.isEmpty(endDate)) {
-							Toast.makeText(mContext, "请选择有效截止日期", 0).show();
+							Toast.makeText(mContext, "请选择有效截止日期", Toast.LENGTH_SHORT).show();
 							return;
 						}
 
@@ -306,12 +306,12 @@ public class EditPromotionActivity extends BaseActivity implements
 									JSONObject object = new JSONObject(s);
 									if (object.getInt("code") == 200) {
 
-										Toast.makeText(mContext, "保存成功", 0)
+										Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT)
 												.show();
 										finish();
 									} else {
 										Toast.makeText(mContext,
-												object.getString("msg"), 0)
+												object.getString("msg"), Toast.LENGTH_SHORT)
 												.show();
 									}
 								} catch (JSONException e) {
@@ -350,7 +350,7 @@ public class EditPromotionActivity extends BaseActivity implements
 										.getDouble("minPercent");
 							} else {
 								Toast.makeText(mContext,
-										object.getString("msg"), 0).show();
+										object.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -379,7 +379,7 @@ public class EditPromotionActivity extends BaseActivity implements
 								setData(temp);
 							} else {
 								Toast.makeText(mContext,
-										object.getString("msg"), 0).show();
+										object.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -451,7 +451,7 @@ public class EditPromotionActivity extends BaseActivity implements
 						// Rejects a picked date that compares before DateTimeUtil.getCalendar().
 						if (DateTimeUtil.getCalendar(y, m, d).before(
 								DateTimeUtil.getCalendar())) {
-							Toast.makeText(mContext, "请选择正确的时间", 0).show();
+							Toast.makeText(mContext, "请选择正确的时间", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						mPopupWindow.dismiss();

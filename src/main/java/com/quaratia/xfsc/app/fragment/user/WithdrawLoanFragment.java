@@ -195,7 +195,7 @@ public class WithdrawLoanFragment extends BaseFragment{
 									getActivity().finish();
 								}
 							}
-							Toast.makeText(mContext, result.getString("msg"), 0).show();
+							Toast.makeText(mContext, result.getString("msg"), Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -373,7 +373,7 @@ public class WithdrawLoanFragment extends BaseFragment{
 						startAcodeAnim();
 					}
 					if(!TextUtil.isEmpty(json.getString("msg"))){
-						Toast.makeText(mContext, json.getString("msg"), 0).show();   //此处为验证信息
+						Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();   //此处为验证信息
 					}
 					
 				} catch (JSONException e) {
