@@ -12,7 +12,7 @@ public class SharedPreferencesUtil {
 
 	public static void write(Context context, Map<String, String> params) {
 		if (context == null) return;
-		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		for (String key : params.keySet()) {
 			editor.putString(key, params.get(key));
@@ -54,7 +54,7 @@ public class SharedPreferencesUtil {
 	}
 	public static void write(Context context, String key, String value) {
 		if (context == null) return;
-		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -62,7 +62,7 @@ public class SharedPreferencesUtil {
 
 	public static void writeBoolean(Context context, String key, boolean value) {
 		if (context == null) return;
-		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
@@ -70,7 +70,7 @@ public class SharedPreferencesUtil {
 
 	public static void writeInt(Context context, String key, int value) {
 		if (context == null) return;
-		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -78,7 +78,7 @@ public class SharedPreferencesUtil {
 
 	public static void writeLong(Context context, String key, long value) {
 		if (context == null) return;
-		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putLong(key, value);
 		editor.commit();
@@ -86,33 +86,33 @@ public class SharedPreferencesUtil {
 
 	public static void writeDouble(Context context, String key, double value) {
 		if (context == null) return;
-		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putFloat(key, (float)value);
 		editor.commit();
 	}
 
 	public static String read(Context context, String key) {
-		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, Context.MODE_PRIVATE);
 		return sp.getString(key, null);
 	}
 	public static boolean readBoolean(Context context, String key) {
 		return readBoolean(context, key, false);
 	}
 	public static boolean readBoolean(Context context, String key, boolean def) {
-		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, Context.MODE_PRIVATE);
 		return sp.getBoolean(key, def);
 	}
 	public static int readInt(Context context, String key, int defValue) {
-		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, Context.MODE_PRIVATE);
 		return sp.getInt(key, defValue);
 	}
 	public static double readDouble(Context context, String key, float defValue) {
-		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, Context.MODE_PRIVATE);
 		return sp.getFloat(key, defValue);
 	}
 	public static long readLong(Context context, String key, long defValue) {
-		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(INFO_NAME, Context.MODE_PRIVATE);
 		return sp.getLong(key, defValue);
 	}
 	public static void clearUser(Context context){

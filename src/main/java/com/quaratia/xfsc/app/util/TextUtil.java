@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -19,8 +20,7 @@ public class TextUtil {
 	//最后一个参数为保留的小数位数
 	public static String getScaleValue(float ft,int scale){
 		BigDecimal bd = new BigDecimal(ft);
-		int roundingMode = 4;
-		return bd.setScale(scale,roundingMode).toString();
+		return bd.setScale(scale,RoundingMode.HALF_UP).toString();
 	}
 	public static String fomat(Object obj){
 		DecimalFormat df = new DecimalFormat("#.##");
