@@ -143,8 +143,6 @@ public class PromotionListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    boolean isShowMore = false;
-
     /**
      * Builds a fresh vertical column of promotion rows on every call, showing all items when
      * holder.moreView is selected. itemData must not be null.
