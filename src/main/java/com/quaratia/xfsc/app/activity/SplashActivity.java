@@ -19,6 +19,7 @@ public class SplashActivity extends BaseActivity{
 	private final int START_MAX_DELAY = 1000;
 	
 	private static final String SILDE_KEY = "SILDE_KEY";
+	private final Handler mHandler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,7 +45,6 @@ public class SplashActivity extends BaseActivity{
 	}
 
 	private void startNextActivity() {
-		Handler mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -68,6 +68,13 @@ public class SplashActivity extends BaseActivity{
 		}, START_MAX_DELAY);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Leaving during the delay drops the pending start of the next screen.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	//地址转换cid
 	private void loadCity(){
 		AsyncHttpClientUtil.getInstance(mContext).loadlocationCity(new DefaultAsyncCallback(mContext) {
