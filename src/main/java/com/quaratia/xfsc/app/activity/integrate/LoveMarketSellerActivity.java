@@ -363,7 +363,7 @@ public class LoveMarketSellerActivity extends BaseActivity{
 		
 		// The search box text is read at request time, so paging keeps using whatever is typed in
 		// it now.
-		AsyncHttpClientUtil.getInstance(mContext).loadMarketSeller(tid, "3",pgnm,et_search.getText().toString(),
+		AsyncHttpClientUtil.getInstance(mContext).loadMarketSeller(tid, sort,pgnm,et_search.getText().toString(),
 				new DefaultAsyncCallback(mContext, mLoadingDialog) {
 			@Override
 			public void onSuccess(String s) {
