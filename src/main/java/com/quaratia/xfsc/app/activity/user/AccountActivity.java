@@ -170,7 +170,7 @@ public class AccountActivity extends BaseActivity implements OnClickListener, Pl
 
 	private void logout() {
 		String loginName=SharedPreferencesUtil.read(mContext ,"LOGIN_NAME");
-		String password=SharedPreferencesUtil.read(mContext ,"LOGIN_NAME");
+		String password=SharedPreferencesUtil.read(mContext ,"PASSWORD");
 		AsyncHttpClientUtil.getInstance(mContext).logout(loginName, password,new DefaultAsyncCallback(mContext, mLoadingDialog) {
 			@Override
 			public void onSuccess(String result) {
