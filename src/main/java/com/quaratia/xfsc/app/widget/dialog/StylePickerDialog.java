@@ -67,7 +67,8 @@ public class StylePickerDialog extends BaseDialog {
 		//默认第一条数据
 		province = mList.get(p).getTitle();
 		// The constructor needs mList and the first province's city list to be non-empty, or
-		// get(0) throws here. county and cid3 stay null until a wheel listener sets them.
+		// get(0) throws here, and each city needs its county list, even an empty one. county and
+		// cid3 stay null until a wheel listener sets them.
 		city = mList.get(p).getList().get(c).getTitle();
 		cid1 = mList.get(p).getTid()+"";
 		cid2 = mList.get(p).getList().get(c).getTid()+"";
@@ -80,7 +81,7 @@ public class StylePickerDialog extends BaseDialog {
 			list2.add(new CityBaseBean(temp.getTid(), temp.getTitle()));
 
 		}
-		List<CityBaseBean> list3 = new ArrayList<CityBaseBean>();
+		List<CityBaseBean> list3 = new ArrayList<CityBaseBean>(mList.get(p).getList().get(c).getList());
 		province_wheel.setData(list1);
 		city_wheel.setData(list2);
 		county_wheel.setData(list3);
@@ -103,6 +104,9 @@ public class StylePickerDialog extends BaseDialog {
 									.getTitle()));
 						}
 						List<CityBaseBean> plist3 = new ArrayList<CityBaseBean>();
+						if (!plist2.isEmpty()) {
+							plist3.addAll(mList.get(p).getList().get(c).getList());
+						}
 						city_wheel.setWheelItemList(plist2);
 						county_wheel.setWheelItemList(plist3);
 						// A province with no cities makes get(0) throw. The catch leaves city as
@@ -140,7 +144,7 @@ public class StylePickerDialog extends BaseDialog {
 				city = text;
 				// 切换城市时，默认该城市的第一个区/县
 				x = 0;
-				List<CityBaseBean> clist3 = new ArrayList<CityBaseBean>();
+				List<CityBaseBean> clist3 = new ArrayList<CityBaseBean>(mList.get(p).getList().get(c).getList());
 				county_wheel.setWheelItemList(clist3);
 				// A city with no counties makes this lookup throw, and county becomes "".
 				try {

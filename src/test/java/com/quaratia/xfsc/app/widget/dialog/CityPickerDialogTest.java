@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The city picker's three linked wheels, built and used as AuthenActivity does. */
+/** The pickers' linked wheels: the city picker as AuthenActivity uses it, and the style picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerDialogTest {
 
@@ -79,6 +79,23 @@ public class CityPickerDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new String[] { "江苏省", "苏州市", "姑苏区", "2", "22", "221" }, picked);
         assertFalse(picker.dialog.isShowing());
+    }
+
+    @Test
+    public void stylePickerWithItsCountyWheelShowsTheCountiesOfThePickedCity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<CityBean> temp = new Gson().fromJson(ITEMS, new TypeToken<List<CityBean>>() {
+        }.getType());
+        StylePickerDialog picker = new StylePickerDialog(activity, temp, 3);
+        picker.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WheelView counties = (WheelView) picker.dialog.findViewById(R.id.wheel_x);
+        assertEquals(Arrays.asList("西湖区", "滨江区"), shown(counties));
+        dragUpOneRow((WheelView) picker.dialog.findViewById(R.id.wheel_c));
+        assertEquals(Arrays.asList("海曙区"), shown(counties));
+        dragUpOneRow((WheelView) picker.dialog.findViewById(R.id.wheel_p));
+        assertEquals(Arrays.asList("玄武区"), shown(counties));
     }
 
     /** The titles a wheel holds, top to bottom. */
