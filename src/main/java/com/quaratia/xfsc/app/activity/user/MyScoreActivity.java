@@ -174,6 +174,16 @@ public class MyScoreActivity extends BaseActivity {
 					onComplete(xListView, state);
 				}
 			}
+
+			@Override
+			public void onFail(int code, String s) {
+				super.onFail(code, s);
+				// A failed load-more steps the page back, so the next try asks for the same page.
+				if (state == 2) {
+					pgnm--;
+				}
+				onComplete(xListView, state);
+			}
 		});
 	}
 
