@@ -103,12 +103,7 @@ public class StylePickerDialog extends BaseDialog {
 							plist2.add(new CityBaseBean(temp.getTid(), temp
 									.getTitle()));
 						}
-						List<CityBaseBean> plist3 = new ArrayList<CityBaseBean>();
-						if (!plist2.isEmpty()) {
-							plist3.addAll(mList.get(p).getList().get(c).getList());
-						}
 						city_wheel.setWheelItemList(plist2);
-						county_wheel.setWheelItemList(plist3);
 						// A province with no cities makes get(0) throw. The catch leaves city as
 						// "" so the dialog stays usable.
 						try {
@@ -126,14 +121,7 @@ public class StylePickerDialog extends BaseDialog {
 							e.printStackTrace();
 							cid2 = "";
 						}
-						try {
-							county = mList.get(p).getList().get(c).getList().get(x).getTitle();
-							cid3 = mList.get(p).getList().get(c).getList().get(x).getCid();
-						} catch (Exception e) {
-							e.printStackTrace();
-							county = "";
-							cid3 = "";
-						}
+						showFirstCounty();
 					}
 				});
 		city_wheel.setOnSelectListener(new WheelView.SelectListener() {
@@ -144,17 +132,7 @@ public class StylePickerDialog extends BaseDialog {
 				city = text;
 				// 切换城市时，默认该城市的第一个区/县
 				x = 0;
-				List<CityBaseBean> clist3 = new ArrayList<CityBaseBean>(mList.get(p).getList().get(c).getList());
-				county_wheel.setWheelItemList(clist3);
-				// A city with no counties makes this lookup throw, and county becomes "".
-				try {
-					county = mList.get(p).getList().get(c).getList().get(x).getTitle();
-					cid3 = mList.get(p).getList().get(c).getList().get(x).getCid();
-				} catch (Exception e) {
-					e.printStackTrace();
-					county = "";
-					cid3 = "";
-				}
+				showFirstCounty();
 				try {
 					cid2 = mList.get(p).getList().get(c).getTid()+"";
 				} catch (Exception e) {
@@ -174,6 +152,25 @@ public class StylePickerDialog extends BaseDialog {
 			}
 		});
 		setDialogLocation(mContext, dialog);
+	}
+
+	/**
+	 * Lists the counties of city c of province p on the county wheel and takes the first. A
+	 * province with no cities or a city with no counties makes the lookup throw, leaving the wheel
+	 * empty and county "".
+	 */
+	private void showFirstCounty() {
+		List<CityBaseBean> list3 = new ArrayList<CityBaseBean>();
+		try {
+			list3.addAll(mList.get(p).getList().get(c).getList());
+			county = list3.get(x).getTitle();
+			cid3 = list3.get(x).getCid();
+		} catch (Exception e) {
+			e.printStackTrace();
+			county = "";
+			cid3 = "";
+		}
+		county_wheel.setWheelItemList(list3);
 	}
 
 	@Override
